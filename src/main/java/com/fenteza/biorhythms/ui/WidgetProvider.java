@@ -1,0 +1,83 @@
+package com.fenteza.biorhythms.ui;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenteza.biorhythms.tools.WidgetUpdater;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * Handles the widget's own prev/next, refresh and user-change broadcasts as well as deletion.
+ */
+public class WidgetProvider extends AppWidgetProvider
+{
+	@Override
+	public void onDisabled(Context context) {
+		WidgetUpdater.setRefreshAlarm(context, false);
+		
+	}
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// The superclass runs first, so standard broadcasts still reach onUpdate and onDisabled.
+		super.onReceive(context, intent);
+		final String action = intent.getAction();
+		String logMsg = "WidgetProvider ACTION: " + action;
+		final ComponentName name = new ComponentName(context.getPackageName(), WidgetProvider.class.getName());
+		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		// The ids of every instance of this provider, passed along to each update.
+		final int[] wIdList = manager.getAppWidgetIds(name);
+
+		if (action.equals("com.fenteza.biorhythms.PREV_BUTTON_PRESSED")) {
+			// A missing widget id extra gives 0.
+			final int wId = intent.getIntExtra("appWidgetId", 0);
+			logMsg = "PREV Button process: wId= " + wId;
+			WidgetUpdater.updateWidget(context, manager, WidgetUpdater.navigateWidget(context, wId, action), wId, wIdList, true);
+		}
+		else if (action.equals("com.fenteza.biorhythms.NEXT_BUTTON_PRESSED")) {
+			final int wId = intent.getIntExtra("appWidgetId", 0);
+			logMsg = "NEXT Button process: wId= " + wId;
+			WidgetUpdater.updateWidget(context, manager, WidgetUpdater.navigateWidget(context, wId, action), wId, wIdList, true);
+		}
+		else if (action.equals("com.fenteza.biorhythms.REFRESH_DATE")) {
+			logMsg = "Tools.REFRESH_DATE, Current date= " + GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH) + "." + GregorianCalendar.getInstance().get(Calendar.MONTH) + "." + GregorianCalendar.getInstance().get(Calendar.YEAR);
+			this.refreshWidgets(context, manager, wIdList);
+			// The refresh alarm is re-armed unless the sender sets this extra to false explicitly.
+			if (intent.getBooleanExtra("com.fenteza.biorhythms.DO_REFRESH_ALARM", true)) {
+				WidgetUpdater.setRefreshAlarm(context, true);
+			}
+		}
+		else if (action.equals("com.fenteza.biorhythms.LISTUSERS_USER_CHANGED")) {
+			WidgetUpdater.updateWidgetsForUser(context, manager, wIdList, intent.getIntExtra("appWidgetId", 0));
+		}
+		else if (action.equals("android.appwidget.action.APPWIDGET_DELETED")) {
+			final int wId = intent.getIntExtra("appWidgetId", 0);
+			logMsg = "Delete widget N" + wId;
+			// Removes the stored data for that widget.
+			WidgetUpdater.deleteWidget(context, wId);
+		}
+	}
+	
+	@Override
+	public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds)
+	{
+		super.onUpdate(context, manager, widgetIds);
+		WidgetUpdater.updateAllWidgets(context, manager, widgetIds);
+		// The alarm armed here is cancelled in onDisabled when the last widget goes.
+		WidgetUpdater.setRefreshAlarm(context, true);
+	}
+	
+	private void refreshWidgets(Context context, AppWidgetManager manager, int[] widgetIds)
+	{
+		for (int i = 0; i < widgetIds.length; ++i) {
+			final int widgetID = widgetIds[i];
+			final int[] appWigetWidsFinal = widgetIds;
+			// Each widget is redrawn from its own saved data.
+			WidgetUpdater.updateWidget(context, manager, WidgetUpdater.loadWidgetData(context, widgetID), widgetID, appWigetWidsFinal, true);
+		}
+	}
+}
