@@ -224,6 +224,7 @@ public final class R {
         public static final int current_month_text = 0x7f0a00ac;
         public static final int current_year_text = 0x7f0a00ad;
         public static final int customAdView = 0x7f0a00af;
+        public static final int daysleft_text = 0x7f0a0297;
         public static final int daysLived = 0x7f0a00b4;
         public static final int delUserIconBtn = 0x7f0a00b9;
         public static final int developers_text = 0x7f0a00c1;
@@ -231,6 +232,7 @@ public final class R {
         public static final int editUserIconBtn = 0x7f0a00d9;
         public static final int emotion_light_img = 0x7f0a00dd;
         public static final int emotionalRhythmArrow = 0x7f0a00de;
+        public static final int emotionalRhythmName = 0x7f0a0298;
         public static final int emotionalRhythmValue = 0x7f0a00df;
         public static final int emotionalRhythmWarning = 0x7f0a00e0;
         public static final int emotional_rhythm_name_layout = 0x7f0a00e1;
@@ -252,6 +254,7 @@ public final class R {
         public static final int info_text_scroll = 0x7f0a0121;
         public static final int intel_light_img = 0x7f0a0122;
         public static final int intellectualRhythmArrow = 0x7f0a0123;
+        public static final int intellectualRhythmName = 0x7f0a0299;
         public static final int intellectualRhythmValue = 0x7f0a0124;
         public static final int intellectualRhythmWarning = 0x7f0a0125;
         public static final int intellectual_rhythm_name_layout = 0x7f0a0126;
@@ -259,6 +262,7 @@ public final class R {
         public static final int intuit_light_img = 0x7f0a0128;
         public static final int intuiteve_rhythm_value_layout = 0x7f0a0129;
         public static final int intuitiveRhythmArrow = 0x7f0a012a;
+        public static final int intuitiveRhythmName = 0x7f0a029a;
         public static final int intuitiveRhythmValue = 0x7f0a012b;
         public static final int intuitiveRhythmWarning = 0x7f0a012c;
         public static final int intuitive_rhythm_name_layout = 0x7f0a012d;
@@ -288,6 +292,7 @@ public final class R {
         public static final int optionsMenuGroup = 0x7f0a01ab;
         public static final int physic_light_img = 0x7f0a01ba;
         public static final int physicalRhythmArrow = 0x7f0a01bb;
+        public static final int physicalRhythmName = 0x7f0a029b;
         public static final int physicalRhythmValue = 0x7f0a01bc;
         public static final int physicalRhythmWarning = 0x7f0a01bd;
         public static final int physical_rhythm_name_layout = 0x7f0a01be;
@@ -378,9 +383,11 @@ public final class R {
         public static final int layout_main_rhythms = 0x7f0d0042;
         public static final int layout_pick_user = 0x7f0d0043;
         public static final int layout_settings_radio_btn = 0x7f0d0044;
+        public static final int main_widget_def_layout = 0x7f0d0049;
         public static final int main_widget_layout = 0x7f0d004a;
         public static final int main_widget_layout_landscape = 0x7f0d004b;
         public static final int rate_layout = 0x7f0d0080;
+        public static final int small_widget_def_layout = 0x7f0d0083;
         public static final int small_widget_layout = 0x7f0d0084;
         private layout() {}
     }

@@ -11,6 +11,13 @@ import com.fenteza.biorhythms.presentation.tools.PreferencesUtil
 import timber.log.Timber
 
 /**
+ * Preferences file name; renaming it abandons widget settings saved under the old name.
+ */
+private const val WIDGETS_PREFS_NAME = "widget_settings"
+
+private const val SPACE_STR = " "
+
+/**
  * The implementation of using widgets preferences data in SharedPreferences
  */
 class WidgetsPreferencesImpl(
