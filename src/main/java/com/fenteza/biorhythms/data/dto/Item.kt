@@ -10,6 +10,6 @@ interface Item {
 
     var id: Int
 
-    @StringRes var nameRes: Int
-    @DrawableRes var iconId: Int
+    @get:StringRes var nameRes: Int
+    @get:DrawableRes var iconId: Int
 }

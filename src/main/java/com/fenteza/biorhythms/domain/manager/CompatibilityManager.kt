@@ -16,7 +16,7 @@ interface CompatibilityManager {
      */
     fun calculate(): Single<UsersCompatData>
 
-    var firstUser: UserInfoHolder
+    var firstUser: UserInfoHolder?
 
-    var secondUser: UserInfoHolder
+    var secondUser: UserInfoHolder?
 }

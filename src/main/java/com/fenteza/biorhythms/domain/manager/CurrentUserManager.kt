@@ -12,16 +12,16 @@ interface CurrentUserManager {
 
     fun setUserCurrentStartDate(infoHolder: UserInfoHolder): Single<UserInfoHolder>
 
-    fun selectUserAndRefresh(infoHolder: UserInfoHolder): Flowable<UserInfoHolder>
+    fun selectUserAndRefresh(infoHolder: UserInfoHolder): Flowable<UserInfoHolder?>
 
-    fun selectUser(userInfo: UserInfoHolder): Single<UserInfoHolder>
+    fun selectUser(userInfo: UserInfoHolder): Single<UserInfoHolder?>
 
     /**
      * Overrides may not redeclare these defaults in Kotlin; they always come from this interface.
      */
     fun refreshUserAndGraphInfo(recalcUser: Boolean = false): Single<UserInfoHolder>
 
-    fun updateUser(userInfo: UserInfoHolder): Flowable<UserInfoHolder>
+    fun updateUser(userInfo: UserInfoHolder): Flowable<UserInfoHolder?>
 
     fun refreshUser(setupNewUser: Boolean = false): Single<UserInfoHolder>
 }

@@ -25,23 +25,23 @@ interface RhythmsDataManager {
     /**
      * Series for a graph; each PointF is one x,y sample.
      */
-    var physicalValues: List<PointF>
+    var physicalValues: List<PointF>?
 
-    var emotionalValues: List<PointF>
+    var emotionalValues: List<PointF>?
 
-    var intellectualValues: List<PointF>
+    var intellectualValues: List<PointF>?
 
-    var intuitiveValues: List<PointF>
+    var intuitiveValues: List<PointF>?
 
-    var barValues: List<PointF>
+    var barValues: List<PointF>?
 
-    fun getRhythm(rhythmType: RhythmType): RhythmItem
+    fun getRhythm(rhythmType: RhythmType): RhythmItem?
 
-    var calcDate: Calendar
+    var calcDate: Calendar?
 
-    var selectedUser: UserInfoHolder
+    var selectedUser: UserInfoHolder?
 
-    var birthDate: Calendar
+    var birthDate: Calendar?
 
     val rhythmsAlg: RhythmsAlg
 

@@ -14,10 +14,9 @@ interface UsersBackupManager {
     fun usersExport(): Single<String>
 
     /**
-     * RxJava 2 Single cannot emit null, so a successful list arrives non-null; its entries may
-     * still be null.
+     * RxJava 2 Single cannot emit null, so a successful list arrives non-null.
      */
-    fun usersImport(_path: String): Single<List<UserInfoHolder?>?>
+    fun usersImport(_path: String): Single<List<UserInfoHolder>>
 
-    fun usersImport(uri: Uri): Single<List<UserInfoHolder?>?>
+    fun usersImport(uri: Uri?): Single<List<UserInfoHolder>>
 }

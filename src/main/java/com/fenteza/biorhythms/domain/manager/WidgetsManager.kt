@@ -14,11 +14,11 @@ interface WidgetsManager {
 
     val curBiorithmAlgorithm: BiorithmAlgorithm
 
-    fun updateWidgetsData(user: UserInfoHolder, _isRefreshDate: Boolean)
+    fun updateWidgetsData(user: UserInfoHolder?, _isRefreshDate: Boolean)
 
-    fun updateWidgetsData(widgetType: WidgetType, user: UserInfoHolder, isAlarm: Boolean)
+    fun updateWidgetsData(widgetType: WidgetType, user: UserInfoHolder?, isAlarm: Boolean)
 
-    fun updateWidgetData(widgetType: WidgetType, _appWidgetId: Int,user: UserInfoHolder, isAlarm: Boolean)
+    fun updateWidgetData(widgetType: WidgetType, _appWidgetId: Int,user: UserInfoHolder?, isAlarm: Boolean)
 
     fun refreshWidgetsData(isAlarm: Boolean)
 

@@ -6,7 +6,7 @@ import com.fenteza.biorhythms.data.dto.NightModeType
 
 interface AppSettingsPreferences {
 
-    var selectedUser: String
+    var selectedUser: String?
 
     var algorithmType: BiorithmAlgorithm
 
@@ -23,10 +23,7 @@ interface AppSettingsPreferences {
 
     fun setIsRefreshDateRequired(refresh: Boolean)
 
-    /**
-     * Nullable: callers must handle the case where no theme is returned.
-     */
-    fun readSelectedTheme(): BiorhythmsTheme?
+    fun readSelectedTheme(): BiorhythmsTheme
 
-    fun saveSelectedTheme(nightMode: BiorhythmsTheme)
+    fun saveSelectedTheme(nightMode: BiorhythmsTheme?)
 }

@@ -12,23 +12,23 @@ interface UserPreferences {
      */
     fun createDefaultUser(addNewUser: Boolean = false): UserInfoHolder
 
-    fun populateUserList(listUsers: List<UserInfoHolder>)
+    fun populateUserList(listUsers: List<UserInfoHolder>?)
 
     fun updateUserList(userInfos: UserInfoHolder)
 
-    fun readUserFromList(userName: String): UserInfoHolder
+    fun readUserFromList(userName: String?): UserInfoHolder?
 
-    fun delUserFromList(userName: String)
+    fun delUserFromList(userName: String?)
 
-    fun isUserInList(userName: String): Boolean
+    fun isUserInList(userName: String?): Boolean
 
     fun checkUserListEmpty(): Boolean
 
-    fun getNextItemUserList(userInfoHolder: UserInfoHolder): UserInfoHolder
+    fun getNextItemUserList(userInfoHolder: UserInfoHolder): UserInfoHolder?
 
-    fun getPrevItemUserList(userInfoHolder: UserInfoHolder): UserInfoHolder
+    fun getPrevItemUserList(userInfoHolder: UserInfoHolder): UserInfoHolder?
 
-    fun getUserInfo(strName: String, strBirthDayTime: String): UserInfoHolder
+    fun getUserInfo(strName: String?, strBirthDayTime: String?): UserInfoHolder?
 
-    fun getLastItemUserList(): UserInfoHolder
+    fun getLastItemUserList(): UserInfoHolder?
 }

@@ -7,13 +7,13 @@ import com.fenteza.biorhythms.data.dto.UserInfoHolder
  */
 interface WidgetsPreferences {
 
-    fun addWidgetSettings(appWidgetId: Int, userInfoHolder: UserInfoHolder)
+    fun addWidgetSettings(appWidgetId: Int, userInfoHolder: UserInfoHolder?)
 
-    fun getWidgetSettings(appWidgetId: Int): UserInfoHolder
+    fun getWidgetSettings(appWidgetId: Int): UserInfoHolder?
 
     fun delWidgetSettings(appWidgetId: Int)
 
     fun delAllWidgetSettings()
 
-    fun changeWidgetUser(curUserInfoHolder: UserInfoHolder, buttonPressed: String): UserInfoHolder
+    fun changeWidgetUser(curUserInfoHolder: UserInfoHolder?, buttonPressed: String?): UserInfoHolder?
 }

@@ -32,17 +32,17 @@ class ChangeUserOffsetUseCase(
         val userRs: UserInfoHolder = if (user == null) {
             userPrefs.createDefaultUser()
         } else {
-            val birthDateCalendar = user.getBirthDate()
+            val birthDateCalendar = user.birthDate
             // Candidate start date, moved back by the given number of days.
             val currDateCalendar = user.getStartDate(-days, true)
 
             // Never move the start date before the birth date
             if (currDateCalendar.before(birthDateCalendar)) {
                 // Clamped to the birth date, so the offset resets to 0 instead of 7.
-                user.setOffsetDay(0)
+                user.offsetDay = 0
                 user.setStartDate(birthDateCalendar)
             } else {
-                user.setOffsetDay(7)
+                user.offsetDay = 7
                 user.setStartDate(currDateCalendar)
             }
 
@@ -57,11 +57,11 @@ class ChangeUserOffsetUseCase(
             userPrefs.createDefaultUser()
         } else {
             // Moving forward has no upper bound check, so the offset is always set to 7.
-            val newCalendar = RhythmsTools.changeDateCalendar(user.getStartDay(), user.getStartMonth(),
-                    user.getStartYear(), days)
+            val newCalendar = RhythmsTools.changeDateCalendar(user.startDay, user.startMonth,
+                    user.startYear, days)
 
             user.setStartDate(newCalendar)
-            user.setOffsetDay(7)
+            user.offsetDay = 7
 
             user
         }

@@ -10,7 +10,7 @@ class GetUsersUseCase(private val usersStore: UsersStore) {
     /**
      * The test flag defaults to false and is forwarded to the store as is.
      */
-    fun getUsers(test: Boolean = false): Single<MutableList<UserInfoHolder>> {
+    fun getUsers(test: Boolean = false): Single<List<UserInfoHolder>> {
         return usersStore.getUsers(test)
                 .subscribeOn(AppScheduler.io())
                 .observeOn(AppScheduler.io())

@@ -19,7 +19,7 @@ class UpdateUserUseCase(private val usersStore: UsersStore) {
     /**
      * The whole list goes to the store in a single call.
      */
-    fun updateUsers(users: MutableList<UserInfoHolder>): Single<MutableList<UserInfoHolder>> {
+    fun updateUsers(users: List<UserInfoHolder>): Single<List<UserInfoHolder>> {
         return usersStore.updateUsers(users)
                 .subscribeOn(AppScheduler.io())
                 .observeOn(AppScheduler.io())

@@ -22,7 +22,7 @@ class CompatibilityManagerImpl(
      * without recreating this manager.
      */
     val algorithm: BiorithmAlgorithm
-        get() = appSettings.getAlgorithmType()
+        get() = appSettings.algorithmType
 
     override fun calculate(): Single<UsersCompatData> {
         // fromCallable defers reading both users until subscription, so users set after

@@ -25,12 +25,12 @@ class CurrentUserManagerImpl(
     override fun refreshUser(replaceUser: Boolean): Single<UserInfoHolder> {
         return usersStore.getSelectedOrLatestUser()
             .map { user ->
-                if (replaceUser || (rhythmsMan.getSelectedUser() != user))
-                    rhythmsMan.setSelectedUser(user)
+                if (replaceUser || (rhythmsMan.selectedUser != user))
+                    rhythmsMan.selectedUser = user
                 rhythmsMan.calcRhythmsValues()
                 // Emits the manager's selected user, not necessarily the instance read from the
                 // store.
-                rhythmsMan.getSelectedUser()
+                rhythmsMan.selectedUser ?: user
             }
             .subscribeOn(AppScheduler.io())
             .observeOn(AppScheduler.io())
@@ -39,16 +39,16 @@ class CurrentUserManagerImpl(
     override fun refreshUserAndGraphInfo(replaceUser: Boolean): Single<UserInfoHolder> {
         return usersStore.getSelectedOrLatestUser()
             .map { user ->
-                if (replaceUser || (rhythmsMan.getSelectedUser() != user))
-                    rhythmsMan.setSelectedUser(user)
-                refreshGraphInfo(rhythmsMan.getSelectedUser())
+                if (replaceUser || (rhythmsMan.selectedUser != user))
+                    rhythmsMan.selectedUser = user
+                refreshGraphInfo(rhythmsMan.selectedUser ?: user)
             }
             .subscribeOn(AppScheduler.io())
             .observeOn(AppScheduler.io())
     }
 
 
-    override fun setUserCurrentStartDate(user: UserInfoHolder?): Single<UserInfoHolder> {
+    override fun setUserCurrentStartDate(user: UserInfoHolder): Single<UserInfoHolder> {
         return Single.fromCallable { setUserCurrentStartDateSync(user) }
             .subscribeOn(AppScheduler.io())
             .observeOn(AppScheduler.io())
@@ -62,7 +62,7 @@ class CurrentUserManagerImpl(
         // Start date is today moved back offsetDay days, e.g. offsetDay 3 gives three days before
         // today; a null user shifts by 0.
         date.add(Calendar.DAY_OF_MONTH, -(user?.offsetDay ?: 0))
-        user?.startDate = date
+        user?.setStartDate(date)
 
         return user
     }

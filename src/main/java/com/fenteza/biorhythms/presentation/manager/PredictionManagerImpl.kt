@@ -15,7 +15,7 @@ class PredictionManagerImpl(
 ) : PredictionManager {
     override fun generate(): Single<String> {
         // With no selected user, one is loaded first so the generator has a user to work with.
-        return (if (rhythmsMan.isSelectedUser().not()) {
+        return (if (rhythmsMan.isSelectedUser.not()) {
             refreshCurrentUser()
                 .flatMap {
                     generatePrediction()
@@ -26,8 +26,8 @@ class PredictionManagerImpl(
             .observeOn(AppScheduler.io())
     }
 
-    override fun getHeader(): String {
-        return prediction.getHeader()
+    override val header: String get() {
+        return prediction.header
     }
 
     private fun generatePrediction(): Single<String> {

@@ -12,7 +12,7 @@ class RandomColorGeneratorImpl(context: Context) : RandomColorGenerator {
     private val r: Random = Random(1000)
     private val colors = context.resources.getIntArray(R.array.colorsArray)
 
-    override fun getColor(): Int {
+    override val color: Int get() {
         // colorsArray must be non-empty; nextInt(0) throws.
         val number = r.nextInt(colors.size).let {
             if (it >= colors.size) 0 else it

@@ -39,19 +39,19 @@ class RhythmsDataManagerImpl(
 
     override fun getRhythm(type: RhythmType): RhythmItem? = rhythms[type]
 
-    override fun getUserName(): String {
-        return selectedUser?.filteredUserName ?: ""
+    override val userName: String get() {
+        return selectedUser?.getFilteredUserName() ?: ""
     }
 
-    override fun isDefaultUser(): Boolean {
+    override val isDefaultUser: Boolean get() {
         return selectedUser?.isDefault ?: false
     }
 
-    override fun isSelectedUser() = selectedUser != null
+    override val isSelectedUser get() = selectedUser != null
 
     fun getAlgorithm(): BiorithmAlgorithm = appSettings.algorithmType
 
-    override fun getRhythmsAlg(): RhythmsAlg {
+    override val rhythmsAlg: RhythmsAlg get() {
         return RhythmsTools.getRhythmsAlg(getAlgorithm())
     }
 
@@ -86,7 +86,7 @@ class RhythmsDataManagerImpl(
             (barValues as MutableList<PointF>).clear()
         }
         val daysLived = RhythmsTools.getDaysLived(getAlgorithm(), startDate, birthDate, false)
-        val aglo = getRhythmsAlg()
+        val aglo = rhythmsAlg
         // Each bar is the average value of the four rhythms for that day
         for (i in from until from + graphDays) {
             val point = PointF(i.toFloat(), 0F)
@@ -125,7 +125,7 @@ class RhythmsDataManagerImpl(
         daysLived = RhythmsTools.getDaysLived(algorithm, calcDate, birthDate, false)
         // Reset before summing, because the field would otherwise keep growing across calls.
         overallPrcnt = 0F
-        val algo = getRhythmsAlg()
+        val algo = rhythmsAlg
         algo.daysLived = daysLived
 
         algo.calculate(RhythmType.PHYSICAL).let {

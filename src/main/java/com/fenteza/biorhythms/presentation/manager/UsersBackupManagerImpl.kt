@@ -49,7 +49,7 @@ class UsersBackupManagerImpl(
     }
 
     override fun usersImport(filePath: String): Single<List<UserInfoHolder>> {
-        val newUsers: Single<List<UserInfoHolder>> = Single.fromCallable {
+        val newUsers: Single<List<UserInfoHolder>> = Single.fromCallable<List<UserInfoHolder>> {
             UsersSerializingTools.readUsersFromJson(filePath)
         }
                 .onErrorReturn { null }

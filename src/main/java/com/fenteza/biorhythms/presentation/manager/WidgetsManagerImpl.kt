@@ -27,12 +27,12 @@ class WidgetsManagerImpl(
     private val smallWidgetController: SmallWidgetController
 ) : WidgetsManager {
 
-    override fun getCurBiorithmAlgorithm(): BiorithmAlgorithm {
-        return appPrefs.getAlgorithmType()
+    override val curBiorithmAlgorithm: BiorithmAlgorithm get() {
+        return appPrefs.algorithmType
     }
 
-    override fun getRhythmsAlg(): RhythmsAlg {
-        return RhythmsTools.getRhythmsAlg(getCurBiorithmAlgorithm())
+    override val rhythmsAlg: RhythmsAlg get() {
+        return RhythmsTools.getRhythmsAlg(curBiorithmAlgorithm)
     }
 
     override fun widgetAlarm(enable: Boolean, type: WidgetType) {
@@ -186,7 +186,7 @@ class WidgetsManagerImpl(
     ) {
         // The algorithm is read on every update, so a changed algorithm setting shows on the next
         // refresh without rebinding.
-        val algorithm = getRhythmsAlg()
+        val algorithm = rhythmsAlg
         when (type) {
             WidgetType.MAIN ->
                 mainWidgetController.update(algorithm, user, wId, isStartFromWidget)

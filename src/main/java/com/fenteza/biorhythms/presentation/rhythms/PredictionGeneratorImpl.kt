@@ -50,7 +50,7 @@ class PredictionGeneratorImpl(
      * Generate HTML header with date of predicting and user name
      * @return HTML header
      */
-    override fun getHeader(): String {
+    override val header: String get() {
         // With no calculation date set, the header shows today's date.
         val inputCalendar = rhythmsMan.calcDate ?: RhythmsTools.getCurrentDateCalendar()
         val userName = rhythmsMan.userName
@@ -114,7 +114,7 @@ class PredictionGeneratorImpl(
         val genPredictId = getGenPredictionResId()
 
         // The header with name and date always opens the page, ahead of the rhythm sections.
-        val prediction = StringBuilder(getHeader())
+        val prediction = StringBuilder(header)
 
         with(prediction) {
             // The sections always come in the same order as the state code digits: physical,

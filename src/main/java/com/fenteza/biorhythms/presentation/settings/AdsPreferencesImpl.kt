@@ -16,7 +16,7 @@ class AdsPreferencesImpl(val context: Context) : PreferencesUtil(), AdsPreferenc
      * Returns true only on the first call for this file. A true read is at once overwritten with
      * false, so every later call returns false.
      */
-    override fun isFirstRun(): Boolean {
+    override val isFirstRun: Boolean get() {
         val firstRun = getBooleanValue("first_run", true)
 
         if (firstRun)
@@ -30,22 +30,22 @@ class AdsPreferencesImpl(val context: Context) : PreferencesUtil(), AdsPreferenc
         setBooleanValue("first_run", value)
     }
 
-    override fun getRateCount(): Long {
+    override var rateCount: Long get() {
         return getLongValue("rate_count", 0)
     }
-    override fun setRateCount(rateCount: Long) {
+    set(rateCount) {
         setLongValue("rate_count", rateCount)
     }
 
     /**
      * Defaults to true, so rating stays enabled until false is stored.
      */
-    override fun isRateEnabled(): Boolean {
+    override var isRateEnabled: Boolean get() {
         val rateEnabled = getBooleanValue("rate_enabled", true)
         return rateEnabled
     }
 
-    override fun setRateEnabled(value: Boolean) {
+    set(value) {
         setBooleanValue("rate_enabled", value)
     }
 

@@ -47,38 +47,38 @@ class AppSettingsPreferencesImpl(val context: Context) : PreferencesUtil(), AppS
         // Defaults to false when the key has never been written.
         return getBooleanValue("Settings.isRefreshDateRequired", false)
     }
-    override fun setRefreshOnStartup(refresh: Boolean) {
+    override var isRefreshOnStartup: Boolean set(refresh) {
         setBooleanValue("Settings.refreshOnStartup", refresh)
     }
 
-    override fun isRefreshOnStartup(): Boolean {
+    get() {
         // Defaults to true, so refresh on startup is on until it is turned off.
         return getBooleanValue("Settings.refreshOnStartup", true)
     }
 
-    override fun setSelectedUser(userName: String?) {
+    override var selectedUser: String? set(userName) {
 
         setStringValue("Settings.currentUser", userName)
     }
 
-    override fun getSelectedUser(): String? {
+    get() {
         return getStringValue("Settings.currentUser", null)
     }
 
-    override fun isUserSettingsChanged(): Boolean {
+    override var isUserSettingsChanged: Boolean get() {
         return getBooleanValue("Settings.userSettingsChanged", false)
     }
 
-    override fun setUserSettingsChanged(changedFlag: Boolean) {
+    set(changedFlag) {
         setBooleanValue("Settings.userSettingsChanged", changedFlag)
     }
 
-    override fun setAlgorithmType(algoType: BiorithmAlgorithm)
+    override var algorithmType: BiorithmAlgorithm set(algoType)
     {
         setStringValue("Settings.biorhythmsAlgorithm", algoType.name)
     }
 
-    override fun getAlgorithmType(): BiorithmAlgorithm
+    get()
     {
         val algorithm = BiorithmAlgorithm.fromString( getStringValue("Settings.biorhythmsAlgorithm") )
 
@@ -87,7 +87,7 @@ class AppSettingsPreferencesImpl(val context: Context) : PreferencesUtil(), AppS
         return algorithm ?: BiorithmAlgorithm.ALTERNATIVE
     }
 
-    override fun getNightModeType(): NightModeType
+    override var nightModeType: NightModeType get()
     {
         val nightMode = NightModeType.fromString ( getStringValue("Settings.currentNightMode") )
 
@@ -95,7 +95,7 @@ class AppSettingsPreferencesImpl(val context: Context) : PreferencesUtil(), AppS
         return nightMode ?: NightModeType.LIGHT
     }
 
-    override fun setNightModeType(nightModeType: NightModeType) {
+    set(nightModeType) {
         setStringValue("Settings.currentNightMode", nightModeType.name)
     }
 

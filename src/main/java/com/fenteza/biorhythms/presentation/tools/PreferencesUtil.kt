@@ -73,7 +73,7 @@ abstract class PreferencesUtil() {
         return preferences.getString(key, defValue)
     }
 
-    fun getStringValue(key: String, defValue: String? = null): String? {
+    fun getStringValue(key: String?, defValue: String? = null): String? {
         return getStringValue(getSharedPreferences(), key, defValue)
     }
 

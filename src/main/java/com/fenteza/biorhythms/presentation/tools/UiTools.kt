@@ -149,14 +149,14 @@ object UiTools {
     @ColorRes
     private fun getMainThemeTintColorRes(): Int {
         val ctx = App.appInstance
-        val theme = ctx?.getCurrentTheme()
+        val theme = ctx?.currentTheme
 
         return theme?.ctrlsColor ?: Color.WHITE
     }
 
     fun getMainThemeAbColor(): Int {
         val ctx = App.appInstance
-        val theme = ctx?.getCurrentTheme()
+        val theme = ctx?.currentTheme
 
         val colorResId = when {
             ctx != null && theme != null -> theme.abColor
@@ -170,7 +170,7 @@ object UiTools {
 
     fun getMainThemeStatusBarColor(): Int {
         val ctx = App.appInstance
-        val theme = ctx?.getCurrentTheme()
+        val theme = ctx?.currentTheme
 
         val colorResId = when {
             ctx != null && theme != null -> theme.statusBarColor
@@ -184,7 +184,7 @@ object UiTools {
 
     fun getMainThemeMenuHeaderColor(): Int {
         val ctx = App.appInstance
-        val theme = ctx?.getCurrentTheme()
+        val theme = ctx?.currentTheme
 
         val colorResId = when {
             ctx != null && theme != null -> theme.menuHeaderColor

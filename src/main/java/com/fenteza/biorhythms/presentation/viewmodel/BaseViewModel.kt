@@ -12,7 +12,7 @@ import timber.log.Timber
 
 abstract class BaseViewModel : ViewModel() {
 
-    val context: Context
+    val context: Context?
         get() = App.appInstance
 
     var compositeDisposable = CompositeDisposable()

@@ -28,21 +28,21 @@ class HomeViewModel(private val rhythmsDataManager: RhythmsDataManager,
     val refreshCurrentUserInfoLiveData: MutableLiveData<UserInfoHolder> = MutableLiveData()
 
     val currentUser: UserInfoHolder?
-        get() = rhythmsDataManager.getSelectedUser()
+        get() = rhythmsDataManager.selectedUser
 
     val currentUserOffset: Int
         get() {
             val currentUser = currentUser
             // Falls back to 7 when no user is selected, the same offset used when the start date
             // is not clamped.
-            return currentUser?.getOffsetDay() ?: 7
+            return currentUser?.offsetDay ?: 7
         }
 
     val isRefreshDateRequired: Boolean
         get() = appSettingsPreferences.isRefreshDateRequired()
 
     val isRefreshOnStartup: Boolean
-        get() = appSettingsPreferences.isRefreshOnStartup()
+        get() = appSettingsPreferences.isRefreshOnStartup
 
     fun getRhythmsDataManager(): RhythmsDataManager {
         return rhythmsDataManager
@@ -111,24 +111,24 @@ class HomeViewModel(private val rhythmsDataManager: RhythmsDataManager,
         val userInfo = currentUser
         if (userInfo != null) {
             val selCalendar = RhythmsTools.getDMYCalendar(selDate)
-            val birthDate = userInfo.getBirthDate()
+            val birthDate = userInfo.birthDate
             // start the graph seven days before the selected date
             selCalendar.add(DAY_OF_MONTH, -7)
             // The start is clamped to the birth date so the graph never begins before it. Offset 0
             // then makes the first shown day the start day.
             if (selCalendar < birthDate) {
                 // if selected calendar date less then birth date, then set birth date as start date
-                userInfo.setStartDay(birthDate[DAY_OF_MONTH])
-                userInfo.setStartMonth(birthDate[MONTH])
-                userInfo.setStartYear(birthDate[YEAR])
-                userInfo.setOffsetDay(0)
+                userInfo.startDay = birthDate[DAY_OF_MONTH]
+                userInfo.startMonth = birthDate[MONTH]
+                userInfo.startYear = birthDate[YEAR]
+                userInfo.offsetDay = 0
             } else {
-                userInfo.setStartDay(selCalendar[DAY_OF_MONTH])
-                userInfo.setStartMonth(selCalendar[MONTH])
-                userInfo.setStartYear(selCalendar[YEAR])
+                userInfo.startDay = selCalendar[DAY_OF_MONTH]
+                userInfo.startMonth = selCalendar[MONTH]
+                userInfo.startYear = selCalendar[YEAR]
                 // Offset 7 matches the seven days subtracted above. For example, selecting 10
                 // March starts the graph at 3 March, with the selected day seven days in.
-                userInfo.setOffsetDay(7)
+                userInfo.offsetDay = 7
             }
             // userInfo is changed in place and then saved. When no user is selected, nothing is
             // changed.

@@ -19,7 +19,7 @@ class PredictionsViewModel(private val predictionMan: PredictionManager) : BaseV
     var predictionData: String? = null
 
     val header
-        get() = predictionMan.getHeader()
+        get() = predictionMan.header
 
     fun predict() {
         predictionMan.generate()

@@ -29,7 +29,7 @@ class UsersStoreImpl(
     }
 
     override fun getPrevUser(currUserInfo: UserInfoHolder): Single<UserInfoHolder> {
-        return Single.fromCallable {
+        return Single.fromCallable<UserInfoHolder> {
             userPrefs.getPrevItemUserList(currUserInfo)
         }
             .subscribeOn(AppScheduler.io())
@@ -37,7 +37,7 @@ class UsersStoreImpl(
     }
 
     override fun getNextUser(currUserInfo: UserInfoHolder): Single<UserInfoHolder> {
-        return Single.fromCallable {
+        return Single.fromCallable<UserInfoHolder> {
             userPrefs.getNextItemUserList(currUserInfo)
         }
             .subscribeOn(AppScheduler.io())
@@ -45,7 +45,7 @@ class UsersStoreImpl(
     }
 
     override fun getLastUser(): Single<UserInfoHolder> {
-        return Single.fromCallable { userPrefs.getLastItemUserList() }
+        return Single.fromCallable<UserInfoHolder> { userPrefs.getLastItemUserList() }
             .subscribeOn(AppScheduler.io())
             .observeOn(AppScheduler.io())
     }
@@ -54,7 +54,7 @@ class UsersStoreImpl(
      * Falls back to the last stored user whenever the selected name is not in the stored list.
      */
     override fun getSelectedOrLatestUser(): Single<UserInfoHolder> {
-        return Single.fromCallable {
+        return Single.fromCallable<UserInfoHolder> {
             val selectedUser = getSelectedUserSync()
             if (!userPrefs.isUserInList(selectedUser?.userName)) {
                 getLatestUserSync()
@@ -92,7 +92,7 @@ class UsersStoreImpl(
      * result from fromCallable.
      */
     override fun getSelectedUser(): Single<UserInfoHolder> {
-        return Single.fromCallable {
+        return Single.fromCallable<UserInfoHolder> {
             getSelectedUserSync()
         }
             .subscribeOn(AppScheduler.io())
@@ -140,7 +140,7 @@ class UsersStoreImpl(
      * An unknown name gives null, which makes the Single fail.
      */
     override fun getUser(username: String?): Single<UserInfoHolder> {
-        return Single.fromCallable {
+        return Single.fromCallable<UserInfoHolder> {
             getUserSync(username)
         }
             .subscribeOn(AppScheduler.io())

@@ -47,7 +47,7 @@ class EditUserActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
 		if (extras != null && extras.containsKey("com.fenteza.biorhythms.EDITOR_TYPE")) {
 			val editorType = extras.getInt("com.fenteza.biorhythms.EDITOR_TYPE")
 			// Only EDITOR_TYPE 1 passes false; any other value, including 0, passes true.
-			viewModel.setEditUser(editorType != 1)
+			viewModel.isEditUser = editorType != 1
 		}
 
 		Timber.d("EditUserActivity, IsStartFromWidget= %s WidgetId= %s", viewModel.isStartFromWidget, viewModel.widgetId)
@@ -91,8 +91,8 @@ class EditUserActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
 			args.putSerializable("ARGUMENT_USER_INFO", it as Serializable)
 			editUserDialog?.arguments = args
 		}
-		editUserDialog?.setOnOkListener { dialogUser, isEdit -> this.onOkDialog(dialogUser, isEdit) }
-		editUserDialog?.setOnCancelListener { this.onCancelDialog(it) }
+		editUserDialog?.onOkListener = { dialogUser, isEdit -> this.onOkDialog(dialogUser, isEdit) }
+		editUserDialog?.onCancelListener = { this.onCancelDialog(it) }
 		editUserDialog?.show(fm, ADD_USER_TAG)
 	}
 

@@ -126,7 +126,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
             if (extras.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
                 // The containsKey check means a missing id leaves the view model untouched;
                 // INVALID_APPWIDGET_ID is used only if the key holds a non-int value.
-                mainViewModel.setWidgetId(
+                mainViewModel.widgetId = (
                     extras.getInt(
                         AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID
                     )
@@ -136,7 +136,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
             if (extras.containsKey("com.fenteza.biorhythms.WIDGET_TYPE")) {
                 // -1 is passed on when the key is present but holds no int.
                 val type = extras.getInt("com.fenteza.biorhythms.WIDGET_TYPE", -1)
-                mainViewModel.setWidgetTypeInt(type)
+                mainViewModel.widgetTypeInt = type
             }
 
             if (extras.containsKey("com.fenteza.biorhythms.CURRENT_USER")) {
@@ -144,7 +144,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
                     extras.getSerializable("com.fenteza.biorhythms.CURRENT_USER")
                 // The cast throws if the stored value is null or not a UserInfoHolder.
                 val user = ser as UserInfoHolder
-                mainViewModel.setWidgetUser(user)
+                mainViewModel.widgetUser = user
             }
 
             // This is checked after CURRENT_USER, so when both keys are present the user built
@@ -152,7 +152,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
             if (extras.containsKey("com.fenteza.biorhythms.EXTRA_SMALL_WIDGET_USER_BUNDLE")) {
                 val bundle =
                     extras.getBundle("com.fenteza.biorhythms.EXTRA_SMALL_WIDGET_USER_BUNDLE")
-                mainViewModel.setWidgetUser(WidgetHelper.buildUserDataFromBundle(bundle))
+                mainViewModel.widgetUser = WidgetHelper.buildUserDataFromBundle(bundle)
             }
         }
         // The extras are cleared and the activity intent is dropped, so a later read of the same
@@ -200,7 +200,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         })
         // ADS
         adsController =
-            AdsController(application = application, adsPrefs = adsPrefs, bindingMain = binding)
+            AdsController(context = application, adsPrefs = adsPrefs, mainBinding = binding)
     }
 
     // -------------------------------------------------
@@ -213,10 +213,10 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         usersListDialog?.dismissAllowingStateLoss()
         usersListDialog = null
         usersListDialog = UsersListDialog().apply {
-            setOnDismissListener(::onUsersListDialogResult)
+            onDismissListener = ::onUsersListDialogResult
         }
-        usersListDialog?.setOnUserUpdatedListener(::onUsersListDialogUpdated)
-        usersListDialog?.setOnUserDeletedListener(::onUsersListDialogDeleted)
+        usersListDialog?.onUserUpdatedListener = ::onUsersListDialogUpdated
+        usersListDialog?.onUserDeletedListener = ::onUsersListDialogDeleted
         usersListDialog?.show(supportFragmentManager, "USERS_LIST")
     }
 
@@ -225,7 +225,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         addUserDialog?.dismissAllowingStateLoss()
         addUserDialog = null
         addUserDialog = EditUserDialog().apply {
-            setOnOkListener(::onAddUserDialogResult)
+            onOkListener = ::onAddUserDialogResult
         }
         addUserDialog?.show(supportFragmentManager, "ADD_USER")
     }
@@ -262,7 +262,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
     // -------------------------------------------------
     // -------------------------------------------------- USERS LIST - RESULT
     // -------------------------------------------------
-    private fun onUsersListDialogUpdated(user: UserInfoHolder, newUser: Boolean) {
+    private fun onUsersListDialogUpdated(user: UserInfoHolder?, newUser: Boolean) {
         // A new user refreshes every widget. An edited user updates only the widgets tied to that
         // user.
         refreshData(recreateUser = true)
@@ -273,7 +273,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun onUsersListDialogDeleted(user: UserInfoHolder) {
+    private fun onUsersListDialogDeleted(user: UserInfoHolder?) {
         refreshData(recreateUser = true)
         // widgets
         mainViewModel.refreshWidgets()
@@ -325,12 +325,12 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
 
     override fun initViewModel() {
         super.initViewModel()
-        observe(this, mainViewModel.refreshCurrentUserInfoLiveData, ::onCurrentUserInfo)
-        observe(this, mainViewModel.refreshCurrentUserInfoBackupLiveData, ::onCurrentUserInfoBackup)
-        observe(this, mainViewModel.selectCurrentUserInfoLiveData, ::onSelectUser)
-        observe(this, mainViewModel.selectCurrentUserInfoFromWidgetLiveData, ::onSelectUserFromWidget)
-        observe(this, mainViewModel.saveUsersFileLiveData, ::onSaveUsersResult)
-        observe(this, mainViewModel.loadUsersFileLiveData, ::onLoadUsersResult)
+        observe(mainViewModel.refreshCurrentUserInfoLiveData, ::onCurrentUserInfo)
+        observe(mainViewModel.refreshCurrentUserInfoBackupLiveData, ::onCurrentUserInfoBackup)
+        observe(mainViewModel.selectCurrentUserInfoLiveData, ::onSelectUser)
+        observe(mainViewModel.selectCurrentUserInfoFromWidgetLiveData, ::onSelectUserFromWidget)
+        observe(mainViewModel.saveUsersFileLiveData, ::onSaveUsersResult)
+        observe(mainViewModel.loadUsersFileLiveData, ::onLoadUsersResult)
     }
 
     private fun onSaveUsersResult(filePath: String) {
@@ -367,8 +367,8 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
 
     private fun checkAndRedirect() {
         // With no widget type, this returns without clearing the widget info.
-        mainViewModel.widgetType ?: return
-        when (mainViewModel.widgetType) {
+        mainViewModel.getWidgetType() ?: return
+        when (mainViewModel.getWidgetType()) {
             WidgetType.SMALL -> {
                 screenNav?.navigate(R.id.nav_predictions)
             }
@@ -398,7 +398,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         val age = mainViewModel.rhythmsMan.age
         // formatters
         val dateFormat = Constants.dateFormatShort
-        val decimalFormat = RhythmsTools.rhythmsDecimalFormat
+        val decimalFormat = RhythmsTools.getRhythmsDecimalFormat()
         // view
         val header = binding?.navView?.findViewById<RelativeLayout>(R.id.headerUserInfoLayout)
         header?.findViewById<TextView>(R.id.headerUserName)?.text = userName

@@ -16,7 +16,7 @@ import timber.log.Timber
 /**
  * Transparent host for UsersListDialog. It finishes as soon as the dialog is dismissed.
  */
-class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
+open class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
 
     private val viewModel: UsersListActivityViewModel by viewModel()
 
@@ -64,9 +64,9 @@ class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
                 editEnabled = false
                 // A null setting counts as disabled.
                 saveEnabled = viewModel.enableSaveSelection ?: false
-                setOnDismissListener(::onDismissResult)
-                setOnUserDeletedListener(::onDeleteResult)
-                setOnUserUpdatedListener(::onUpdateResult)
+                onDismissListener = ::onDismissResult
+                onUserDeletedListener = ::onDeleteResult
+                onUserUpdatedListener = ::onUpdateResult
             }
 
             usersListDialog?.apply {
@@ -75,7 +75,7 @@ class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
         }
     }
 
-    private fun onUpdateResult(user: UserInfoHolder, isNew: Boolean) {
+    private fun onUpdateResult(user: UserInfoHolder?, isNew: Boolean) {
         if (isNew) {
             viewModel.refreshWidgets()
 
@@ -84,11 +84,11 @@ class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
         }
     }
 
-    private fun onDeleteResult(user: UserInfoHolder) {
+    private fun onDeleteResult(user: UserInfoHolder?) {
         viewModel.refreshWidgets()
     }
 
-    private fun onDismissResult(result: UserInfoHolder, isCanceled: Boolean) {
+    private fun onDismissResult(result: UserInfoHolder?, isCanceled: Boolean) {
         // Stored before saveActivityResult, which builds the result bundle from selectedUser.
         viewModel.selectedUser = result
         dismissDialog()

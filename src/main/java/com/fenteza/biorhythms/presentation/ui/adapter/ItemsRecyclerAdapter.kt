@@ -88,10 +88,10 @@ class ItemsRecyclerAdapter :
             val itemClick : (View) -> Unit = {
                 listener?.invoke(itemPos, item)
             }
-            icon.setOnClickListener(itemClick)
-            title.setOnClickListener(itemClick)
+            icon?.setOnClickListener(itemClick)
+            title?.setOnClickListener(itemClick)
 
-            title.text = context?.getString(item.nameRes)
+            title?.text = context?.getString(item.nameRes)
             UiTools.setTintedImageIcon(context, icon, item.iconId, themeColor)
         }
 

@@ -84,7 +84,7 @@ class UsersListRecyclerViewAdapter : BaseRecyclerViewAdapter<UserInfoHolder>(USE
 
             val birthDate = item.birthDate
             val currentDaysLived = RhythmsTools.getCurrentDaysLived(algorithm, birthDate)
-            userName.text = item.filteredUserName
+            userName.text = item.getFilteredUserName()
             userDate.text = Constants.dateFormatShort.format(birthDate.time)
             daysLived.text = currentDaysLived.toString()
 

@@ -72,7 +72,7 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
         // stored holder comes back null.
         if (arguments?.containsKey(ARGUMENT_USER_INFO) == true) {
 
-            viewModel.setEditUser(edit = true)
+            viewModel.isEditUser = true
 
             val userInfoHolder: UserInfoHolder? =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -85,7 +85,7 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
                     arguments?.getSerializable(ARGUMENT_USER_INFO) as UserInfoHolder
                 }
 
-            viewModel.setEditUser(userInfoHolder)
+            viewModel.editUser = userInfoHolder
         }
     }
 
@@ -168,7 +168,7 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
     private fun saveUser() {
 
         // The listener runs before dismiss(), while the view model still holds the user.
-        onOkListener?.invoke(viewModel.getEditUser(), viewModel.isEditUser())
+        onOkListener?.invoke(viewModel.editUser, viewModel.isEditUser)
 
         dismiss()
     }
@@ -177,7 +177,7 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
 
         super.onCancel(dialog)
 
-        onCancelListener?.invoke(viewModel.isEditUser())
+        onCancelListener?.invoke(viewModel.isEditUser)
     }
 
     fun getUserName(): String? {
@@ -185,7 +185,7 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
     }
 
     fun getBirthDate(): Calendar? {
-        return binding?.birthDatePicker?.getCurDate()
+        return binding?.birthDatePicker?.curDate
     }
 
     /**
@@ -194,14 +194,14 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
      */
     fun refreshUserInfo() {
 
-        if (viewModel.getEditUser() == null) {
-            viewModel.setEditUser(UserInfoHolder())
+        if (viewModel.editUser == null) {
+            viewModel.editUser = UserInfoHolder()
         }
 
-        viewModel.getEditUser()?.setBirthDate(getBirthDate())
+        viewModel.editUser?.setBirthDate(getBirthDate())
 
         // Start date is set one week before today
-        viewModel.getEditUser()?.setStartDate(
+        viewModel.editUser?.setStartDate(
 
             RhythmsTools.getCurrentDateCalendar().apply {
                 // Calendar.add rolls across month borders, so for example March 3 becomes February
@@ -210,14 +210,14 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
             }
         )
 
-        viewModel.getEditUser()?.setUsePrecisionCalc(getUsePrecisionMode())
+        viewModel.editUser?.usePrecisionCalc = getUsePrecisionMode()
 
         var userName = getUserName()
 
         // The name is stored only after passing through checkUserName.
         userName = UserStringUtil.checkUserName(userName)
 
-        viewModel.getEditUser()?.setUserName(userName)
+        viewModel.editUser?.userName = userName
     }
 
     fun getUsePrecisionMode(): Boolean {
@@ -234,7 +234,7 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
 
         // Only new users are checked for a clashing name. The answer comes back through
         // checkUserExistsLiveData into onUserChecked, and edits save at once.
-        if (!viewModel.isEditUser()) {
+        if (!viewModel.isEditUser) {
 
             viewModel.checkUser()
         }
@@ -274,21 +274,21 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
 
             // dismiss() does not trigger onCancel, so the cancel listener is called here by hand
             // to match a back press or an outside tap.
-            onCancelListener?.invoke(viewModel.isEditUser())
+            onCancelListener?.invoke(viewModel.isEditUser)
 
             dismiss()
         }
 
-        binding?.birthDatePicker?.setTitle(getString(R.string.user_editor_enter_birthdate))
+        binding?.birthDatePicker?.title = getString(R.string.user_editor_enter_birthdate)
 
         binding?.birthDatePicker?.setFragmentManager(childFragmentManager)
 
-        binding?.birthDatePicker?.setOnDatePickStart {
+        binding?.birthDatePicker?.onDatePickStart = {
 
             clearError()
         }
 
-        binding?.birthDatePicker?.setOnDateResultListener {
+        binding?.birthDatePicker?.onDateResultListener = {
 
         }
 
@@ -300,7 +300,7 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
 
     private fun refreshCurDate() {
 
-        val birthDate = viewModel.getEditUser()?.getBirthDate()
+        val birthDate = viewModel.editUser?.birthDate
             ?: RhythmsTools.getCurrentDateCalendar()
 
         binding?.birthDatePicker?.refreshCurDate(birthDate)
@@ -309,9 +309,9 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
     private fun fillUserData() {
 
         // The name field is prefilled only when editing an existing user.
-        if (viewModel.getEditUser() != null && viewModel.isEditUser()) {
+        if (viewModel.editUser != null && viewModel.isEditUser) {
 
-            val userName = viewModel.getEditUser()?.getFilteredUserName()
+            val userName = viewModel.editUser?.getFilteredUserName()
 
             binding?.usernameText?.text?.clear()
             binding?.usernameText?.text?.append(userName)

@@ -50,12 +50,12 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
 
     override fun initViewModel() {
         super.initViewModel()
-        observe(this, viewModel.selectUserLiveData, this::selectUserResult)
-        observe(this, viewModel.getUsersLiveData, this::getUsersListResult)
-        observe(this, viewModel.deleteUserLiveData, this::deleteUserResult)
-        observe(this, viewModel.deletedUserInfoLiveData, this::deleteUserInfoResult)
-        observe(this, viewModel.updateUserLiveData, this::updateUserResult)
-        observe(this, viewModel.createUserLiveData, this::createUserResult)
+        observe(viewModel.selectUserLiveData, this::selectUserResult)
+        observe(viewModel.getUsersLiveData, this::getUsersListResult)
+        observe(viewModel.deleteUserLiveData, this::deleteUserResult)
+        observe(viewModel.deletedUserInfoLiveData, this::deleteUserInfoResult)
+        observe(viewModel.updateUserLiveData, this::updateUserResult)
+        observe(viewModel.createUserLiveData, this::createUserResult)
     }
 
     /**
@@ -134,7 +134,7 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
     private fun initUi() {
         initAdapter()
 
-        fillAdapter(viewModel.lastUsersList)
+        fillAdapter(viewModel.getLastUsersList())
         viewModel.getUsersList()
 
         binding?.addUserBtn?.setOnClickListener {
@@ -180,7 +180,7 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
     }
 
     private fun applyThemeColor() {
-        val color = UiTools.mainThemeTintColor
+        val color = UiTools.getMainThemeTintColor()
         UiTools.tintLeftTextViewIcon(binding?.addUserBtn, color)
     }
 
@@ -190,7 +190,7 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
      */
     private fun showEditUserDialog(user: UserInfoHolder? = null) {
         editUserDialog = EditUserDialog().also {
-            it.setOnOkListener { userInfo, createNewUser ->
+            it.onOkListener = { userInfo, createNewUser ->
                 viewModel.updateUser(userInfo, !createNewUser)
             }
         }
@@ -219,7 +219,7 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
         adapter = UsersListRecyclerViewAdapter().apply {
             refreshTheme()
         }
-        adapter?.algorithm = viewModel.algorithm
+        adapter?.algorithm = viewModel.getAlgorithm()
         adapter?.editEnabled = editEnabled
         adapter?.deleteEnabled = deleteEnabled
         adapter?.onSelectItemListener = this::onSelectItemAction
@@ -231,7 +231,7 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
     /**
      * Posted through AndroidUtil.runOnMainThread so the adapter changes on the main thread.
      */
-    private fun fillAdapter(list: List<UserInfoHolder>) {
+    private fun fillAdapter(list: List<UserInfoHolder>?) {
         AndroidUtil.runOnMainThread {
             adapter?.modifyList(list)
         }

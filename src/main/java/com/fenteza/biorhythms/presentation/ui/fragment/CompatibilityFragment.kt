@@ -34,22 +34,22 @@ class CompatibilityFragment :
     }
 
     private fun initUI() {
-        getBinding()?.pickerUser1?.fragmentManager = childFragmentManager
-        getBinding()?.pickerUser2?.fragmentManager = childFragmentManager
+        binding?.pickerUser1?.fragmentManager = childFragmentManager
+        binding?.pickerUser2?.fragmentManager = childFragmentManager
 
-        getBinding()?.pickerUser1?.setAlgorithm(viewModel.getAlgorithm())
-        getBinding()?.pickerUser2?.setAlgorithm(viewModel.getAlgorithm())
+        binding?.pickerUser1?.algorithm = viewModel.algorithm
+        binding?.pickerUser2?.algorithm = viewModel.algorithm
 
         // Users are kept in the view model, so a selection survives recreation of this view.
-        getBinding()?.pickerUser1?.setUser(viewModel.firstUser)
-        getBinding()?.pickerUser2?.setUser(viewModel.secondUser)
+        binding?.pickerUser1?.setUser(viewModel.firstUser)
+        binding?.pickerUser2?.setUser(viewModel.secondUser)
 
         // Store the pick before recalculating so the calculation sees the new pair.
-        getBinding()?.pickerUser1?.setOnUserPickResultListener { holder ->
+        binding?.pickerUser1?.onUserPickResultListener = { holder ->
             viewModel.firstUser = holder
             calcCompatibility()
         }
-        getBinding()?.pickerUser2?.setOnUserPickResultListener { holder ->
+        binding?.pickerUser2?.onUserPickResultListener = { holder ->
             viewModel.secondUser = holder
             calcCompatibility()
         }
@@ -84,26 +84,26 @@ class CompatibilityFragment :
 
         // Each bar is first set to 1 and then to its value, so the final assignment always differs
         // from the previous one unless the value is itself 1.
-        getBinding()?.progressbar0?.progress = 1
-        getBinding()?.progressbar1?.progress = 1
-        getBinding()?.progressbar2?.progress = 1
-        getBinding()?.progressbar3?.progress = 1
-        getBinding()?.progressbar4?.progress = 1
+        binding?.progressbar0?.setProgress(1)
+        binding?.progressbar1?.setProgress(1)
+        binding?.progressbar2?.setProgress(1)
+        binding?.progressbar3?.setProgress(1)
+        binding?.progressbar4?.setProgress(1)
 
-        getBinding()?.progressbar0?.progress = physicalInt
-        getBinding()?.progressbar0?.text =
-            getString(R.string.physical_rhtm_str) + ": " + compatData.physical + "%"
-        getBinding()?.progressbar1?.progress = emotionalInt
-        getBinding()?.progressbar1?.text =
-            getString(R.string.emotional_rhtm_str) + ": " + compatData.emotional + "%"
-        getBinding()?.progressbar2?.progress = intellectualInt
-        getBinding()?.progressbar2?.text =
-            getString(R.string.intellectual_rhtm_str) + ": " + compatData.intellectual + "%"
-        getBinding()?.progressbar3?.progress = intuitiveInt
-        getBinding()?.progressbar3?.text =
-            getString(R.string.intuitive_rhtm_str) + ": " + compatData.intuitive + "%"
-        getBinding()?.progressbar4?.progress = overallInt
-        getBinding()?.progressbar4?.text =
-            getString(R.string.overall_compat_str) + ": " + compatData.overall + "%"
+        binding?.progressbar0?.setProgress(physicalInt)
+        binding?.progressbar0?.setText(
+            getString(R.string.physical_rhtm_str) + ": " + compatData.physical + "%")
+        binding?.progressbar1?.setProgress(emotionalInt)
+        binding?.progressbar1?.setText(
+            getString(R.string.emotional_rhtm_str) + ": " + compatData.emotional + "%")
+        binding?.progressbar2?.setProgress(intellectualInt)
+        binding?.progressbar2?.setText(
+            getString(R.string.intellectual_rhtm_str) + ": " + compatData.intellectual + "%")
+        binding?.progressbar3?.setProgress(intuitiveInt)
+        binding?.progressbar3?.setText(
+            getString(R.string.intuitive_rhtm_str) + ": " + compatData.intuitive + "%")
+        binding?.progressbar4?.setProgress(overallInt)
+        binding?.progressbar4?.setText(
+            getString(R.string.overall_compat_str) + ": " + compatData.overall + "%")
     }
 }

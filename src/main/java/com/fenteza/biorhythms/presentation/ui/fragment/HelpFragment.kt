@@ -28,8 +28,8 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
      * time.
      */
     private fun buildHelpPage() {
-        getBinding()?.algorithmEqText?.text = getString(R.string.algorithm_eq).fromHtml()
-        getBinding()?.algorithmPeriods1Text?.text = getString(R.string.algorithm_period1).fromHtml()
-        getBinding()?.algorithmPeriods2Text?.text = getString(R.string.algorithm_period2).fromHtml()
+        binding?.algorithmEqText?.text = getString(R.string.algorithm_eq).fromHtml()
+        binding?.algorithmPeriods1Text?.text = getString(R.string.algorithm_period1).fromHtml()
+        binding?.algorithmPeriods2Text?.text = getString(R.string.algorithm_period2).fromHtml()
     }
 }

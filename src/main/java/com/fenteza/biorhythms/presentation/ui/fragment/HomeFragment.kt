@@ -60,8 +60,8 @@ class HomeFragment() : BaseMenuFragment<FragmentHomeBinding>(), View.OnClickList
     private fun initUi() {
         // initUi must run before any observer callback or click, because every later step uses
         // rhythmsHelper.
-        rhythmsHelper = RhythmsDrawingHelper(binding, viewModel.rhythmsDataManager)
-        rhythmsHelper.onGraphDaySelectedListener = ::dayIdChanged
+        rhythmsHelper = RhythmsDrawingHelper(binding, viewModel.getRhythmsDataManager())
+        rhythmsHelper.setOnGraphDaySelectedListener(::dayIdChanged)
 
         binding?.moveLeftButton?.setOnClickListener(this)
         binding?.moveRightButton?.setOnClickListener(this)
@@ -90,7 +90,7 @@ class HomeFragment() : BaseMenuFragment<FragmentHomeBinding>(), View.OnClickList
     // refresh UI on day id changed (manually, programmatically, etc.)
     private fun dayIdChanged(dayId: Int) {
         // With no current user, no offset is stored, but the graph is still redrawn.
-        viewModel.getCurrentUser()?.offsetDay = dayId
+        viewModel.currentUser?.offsetDay = dayId
         rhythmsHelper.refresh()
     }
 
@@ -109,7 +109,7 @@ class HomeFragment() : BaseMenuFragment<FragmentHomeBinding>(), View.OnClickList
 
     private fun openSetDateDialog() {
         // With no current user, no dialog is shown.
-        val curUser = viewModel.getCurrentUser() ?: return
+        val curUser = viewModel.currentUser ?: return
         initMaterialDatePicker(curUser)
         materialDatePicker?.show(childFragmentManager, DATE_PICKER_TAG)
     }
@@ -119,7 +119,7 @@ class HomeFragment() : BaseMenuFragment<FragmentHomeBinding>(), View.OnClickList
     //region Date picker
 
     private fun initMaterialDatePicker(user: UserInfoHolder) {
-        val curDateCalendar = user.getStartDate(viewModel.getCurrentUserOffset(), true)
+        val curDateCalendar = user.getStartDate(viewModel.currentUserOffset, true)
         // The initial selection is the user's start date, shifted by the current offset and passed
         // through the picker time correction.
         val curDateCorrectTime = RhythmsTools.datePickerCorrectInitTime(curDateCalendar.timeInMillis)

@@ -50,13 +50,13 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         if (!start) {
             fillAlgList()
             fillNightModeList()
-            mainActivity?.refreshTheme()
+            getMainActivity()?.refreshTheme()
         }
     }
 
     /** Чекбокс "Менять дату при запуске" */
     private fun setIsStartupCheck() {
-        val isChecked = viewModel.getChangeDateOnStartup()
+        val isChecked = viewModel.changeDateOnStartup
         binding?.checkChangeDateOnStartup.let { checkBox ->
             checkBox?.isChecked = isChecked
             checkBox?.setOnCheckedChangeListener { _, isChecked ->
@@ -272,7 +272,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
     }
 
     private fun refreshNightMode() {
-        mainActivity?.refreshNightMode()
+        getMainActivity()?.refreshNightMode()
     }
 
     private fun onNightModeChanged(mode: NightModeType) {

@@ -79,10 +79,10 @@ class RhythmsDrawingHelper(
     @Synchronized
     private fun redrawGraph(selectedUser: UserInfoHolder) {
         if (graph == null) {
-            graph = RhythmsGraph(context)
+            graph = context?.let { RhythmsGraph(it) }
         }
 
-        graph?.setUser(selectedUser)
+        graph?.user = selectedUser
         redrawCurrentDate(selectedUser)
 
         graph?.setResolution(100)
@@ -122,18 +122,18 @@ class RhythmsDrawingHelper(
     }
 
     private fun redrawCurrentDate(selectedUser: UserInfoHolder) {
-        rhythmsMan.setSelectedUser(selectedUser)
+        rhythmsMan.selectedUser = selectedUser
 
         val date = rhythmsMan.calcDate
-        setDateButton?.text = SystemUtils.getFullDayDate(date?.time)
+        date?.time?.let { setDateButton?.text = SystemUtils.getFullDayDate(it) }
     }
 
     /**
      * Redraws user, date and cursor only; the graph series are not recomputed.
      */
     private fun redrawCursor(selectedUser: UserInfoHolder) {
-        rhythmsMan.setSelectedUser(selectedUser)
-        graph?.setUser(selectedUser)
+        rhythmsMan.selectedUser = selectedUser
+        graph?.user = selectedUser
         redrawCurrentDate(selectedUser)
         graph?.invalidate()
     }
@@ -181,7 +181,7 @@ class RhythmsDrawingHelper(
 
     @Synchronized
     fun refreshGraph(selectedUser: UserInfoHolder) {
-        rhythmsMan.setSelectedUser(selectedUser)
+        rhythmsMan.selectedUser = selectedUser
         rhythmsMan.calcGraphValues()
         rhythmsMan.calcRhythmsValues()
 
@@ -195,7 +195,7 @@ class RhythmsDrawingHelper(
      * Recomputes only the current rhythm values, not the graph series.
      */
     fun refresh(selectedUser: UserInfoHolder) {
-        rhythmsMan.setSelectedUser(selectedUser)
+        rhythmsMan.selectedUser = selectedUser
         rhythmsMan.calcRhythmsValues()
 
         redrawCursor(selectedUser)
@@ -204,7 +204,7 @@ class RhythmsDrawingHelper(
 
     fun refresh() {
         // Does nothing when no user is selected.
-        val selectedUser = rhythmsMan.getSelectedUser() ?: return
+        val selectedUser = rhythmsMan.selectedUser ?: return
 
         rhythmsMan.calcRhythmsValues()
         redrawCursor(selectedUser)

@@ -73,7 +73,7 @@ class UserPickerView : RelativeLayout {
     }
 
     private fun applyThemeColor() {
-        @ColorInt val strokeColor: Int = UiTools.mainThemeTintColor
+        @ColorInt val strokeColor: Int = UiTools.getMainThemeTintColor()
 
         // Re-strokes the background with the theme tint at width 2.
         binding?.userPickLayout?.background =
@@ -103,14 +103,14 @@ class UserPickerView : RelativeLayout {
         // dismissed.
         fragmentManager?.let {
             usersListDialog = UsersListDialog()
-            usersListDialog?.setDeleteEnabled(false)
-            usersListDialog?.setEditEnabled(false)
-            usersListDialog?.setOnDismissListener(::onUsersListDialogResult)
+            usersListDialog?.deleteEnabled = false
+            usersListDialog?.editEnabled = false
+            usersListDialog?.onDismissListener = ::onUsersListDialogResult
             usersListDialog?.show(it, "USERS_LIST")
         }
     }
 
-    private fun onUsersListDialogResult(user: UserInfoHolder, canceledByUser: Boolean) {
+    private fun onUsersListDialogResult(user: UserInfoHolder?, canceledByUser: Boolean) {
         // A cancelled pick leaves the shown user unchanged and notifies no listener.
         if (canceledByUser) return
         Timber.i("selected user: $user")
@@ -130,7 +130,7 @@ class UserPickerView : RelativeLayout {
         val dayCount: Long = RhythmsTools.getCurrentDaysLived(algorithm, cal)
 
         //set data
-        binding?.userDataLayout?.userName?.text = user.filteredUserName
+        binding?.userDataLayout?.userName?.text = user.getFilteredUserName()
         binding?.userDataLayout?.userDate?.text = Constants.dateFormatShort.format(cal.time)
         binding?.userDataLayout?.daysLived?.text = dayCount.toString()
     }

@@ -55,7 +55,7 @@ open class BaseRhythmsAlg(
         val todayRounded = Math.round(today * 100f) / 100f
         val tomorrowRounded = Math.round(tomorrow * 100f) / 100f
         //Crossing day with zero
-        item.critical =
+        item.isCritical =
             if ((yesterdayRounded < 0 && todayRounded <= 0 && tomorrowRounded > 0)) true
             else yesterdayRounded > 0 && todayRounded >= 0 && tomorrowRounded < 0
         // True means the curve is rising at today's sample.

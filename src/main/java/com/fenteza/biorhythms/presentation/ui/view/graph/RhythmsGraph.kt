@@ -120,7 +120,7 @@ class RhythmsGraph : View {
         // Only the first series sets the column count, so every series is expected to have the
         // same number of points. With no series the field keeps its previous value.
         series?.get(0)?.let {
-            cnt = it.getRealPointsCnt()
+            cnt = it.realPointsCnt
             realPointsCnt = cnt
         }
         return cnt
@@ -155,7 +155,7 @@ class RhythmsGraph : View {
         series?.let {
             val len = values.size
 
-            it.values = seriesData
+            it.values = seriesData ?: ArrayList()
             it.seriesColor = seriesColor
             it.lineWidth = lineWidth
             // Sizes are converted from dp to px here. For example, with density 2 a 20 dp border
@@ -366,7 +366,7 @@ class RhythmsGraph : View {
 
         val step = graphWidth.toFloat()/realPointsCnt
         // The cursor fills column offsetDay. Offset 3 with a 50 px step covers 150..200.
-        val offsetDay = user?.getOffsetDay() ?: 0
+        val offsetDay = user?.offsetDay ?: 0
         canvas.drawRect(
             step*offsetDay,
             monthLabelWidth+2*density,

@@ -41,7 +41,7 @@ class MainWidgetControllerImpl(val context: Context) : MainWidgetController {
         rhythmText: Int,
     ) {
         val builder = StringBuilder()
-        val rhythmsDecimalFormat: DecimalFormat = RhythmsTools.rhythmsDecimalFormat
+        val rhythmsDecimalFormat: DecimalFormat = RhythmsTools.getRhythmsDecimalFormat()
         if (rhythm != null) {
             // The bar's max is 100, so percent is used directly and truncated by toInt, e.g. 73.9
             // shows as 73.
@@ -120,7 +120,7 @@ class MainWidgetControllerImpl(val context: Context) : MainWidgetController {
         rv.setOnClickPendingIntent(R.id.calendar_layout, intent6)
         rv.setTextViewText(R.id.username_text, "")
         rv.setTextViewText(R.id.birthday_text, "")
-        rv.setTextViewText(R.id.username_text, currUserInfo?.filteredUserName)
+        rv.setTextViewText(R.id.username_text, currUserInfo?.getFilteredUserName())
         // A missing or default user hides the birthday line with GONE, so it takes no space.
         if (currUserInfo != null && !currUserInfo.isDefault) {
             rv.setTextViewText(R.id.birthday_text, s)
