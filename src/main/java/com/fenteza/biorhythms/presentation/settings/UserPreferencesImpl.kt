@@ -211,8 +211,8 @@ class UserPreferencesImpl(val context: Context)
         // Checks the username is empty
         if(userName?.isEmpty() == true) return null
 
-        // Geting from Preferences data of this user
-        val userDataStr = getStringValue(userName, EMPTY)
+        // Geting from Preferences data of this user; a name that is not stored gives null
+        val userDataStr = getStringValue(userName) ?: return null
         return getUserInfo(userName, userDataStr)
     }
     override fun delUserFromList(userName: String?) {

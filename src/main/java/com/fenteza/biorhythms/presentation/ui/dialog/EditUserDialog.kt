@@ -294,27 +294,28 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
 
         fillUserData()
 
-        // The picker shows the stored birth date, or today when there is none.
+        // The field shows the stored birth date; a new user starts without one, so the birth date
+        // check can flag it.
         refreshCurDate()
     }
 
     private fun refreshCurDate() {
 
-        val birthDate = viewModel.editUser?.birthDate
-            ?: RhythmsTools.getCurrentDateCalendar()
+        val birthDate = viewModel.editUser?.birthDate ?: return
 
         binding?.birthDatePicker?.refreshCurDate(birthDate)
     }
 
     private fun fillUserData() {
 
-        // The name field is prefilled only when editing an existing user.
+        // The name field and the precision box are prefilled only when editing an existing user.
         if (viewModel.editUser != null && viewModel.isEditUser) {
 
             val userName = viewModel.editUser?.getFilteredUserName()
 
             binding?.usernameText?.text?.clear()
             binding?.usernameText?.text?.append(userName)
+            binding?.usePrecisionCheck?.isChecked = viewModel.editUser?.usePrecisionCalc == true
         }
     }
 }

@@ -86,6 +86,7 @@ class DatePickerEditView : TextInputLayout {
     private fun openSetDateDialog() {
         // Taps do nothing until setFragmentManager() has been called.
         val fragmentManager = this.fragmentManager ?: return
+        onDatePickStart?.invoke()
 
         // The picker is built once, so title, curDate and theme are captured at the first open. A
         // later refreshCurDate() does not move the initial selection.

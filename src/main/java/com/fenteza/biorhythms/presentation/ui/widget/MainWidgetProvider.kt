@@ -13,10 +13,10 @@ import timber.log.Timber
 class MainWidgetProvider : AppWidgetProvider() {
 
     /**
-     * Read once when the provider is built; if App.appInstance is null, every call below is
-     * skipped through ?.
+     * Read on each use, so a receiver built before App.onCreate still reaches the manager; if
+     * App.appInstance is null, every call below is skipped through ?.
      */
-    private val widgetManager = App.appInstance?.widgetsManager
+    private val widgetManager get() = App.appInstance?.widgetsManager
 
     override fun onReceive(context: Context, intent: Intent) {
         // The base class turns the standard widget broadcasts into onUpdate, onDeleted and

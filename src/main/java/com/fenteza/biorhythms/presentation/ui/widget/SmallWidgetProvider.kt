@@ -13,9 +13,9 @@ import timber.log.Timber
 class SmallWidgetProvider : AppWidgetProvider() {
 
     /**
-     * Read once at construction; a null App.appInstance turns every manager call into a no-op.
+     * Read on each use; a null App.appInstance turns every manager call into a no-op.
      */
-    private val widgetManager = App.appInstance?.widgetsManager
+    private val widgetManager get() = App.appInstance?.widgetsManager
 
     override fun onReceive(context: Context, intent: Intent) {
 
