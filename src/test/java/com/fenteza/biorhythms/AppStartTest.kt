@@ -1,13 +1,10 @@
 package com.fenteza.biorhythms
 
-import android.content.Intent
 import androidx.navigation.findNavController
-import com.fenteza.biorhythms.presentation.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -19,9 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 class AppStartTest : AppTestSupport() {
     @Test
     fun launcherOpensHome() {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        idle()
+        val activity = launch()
         assertEquals(R.id.nav_home, activity.findNavController(R.id.navHostFragmentMain).currentDestination?.id)
         assertTrue(saveScreen(activity, "home").length() > 0)
     }

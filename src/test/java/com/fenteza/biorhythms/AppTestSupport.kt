@@ -1,15 +1,18 @@
 package com.fenteza.biorhythms
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.fenteza.biorhythms.presentation.ui.activity.MainActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -31,6 +34,18 @@ abstract class AppTestSupport {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Starts the app as the launcher does. */
+    fun launch(): MainActivity {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { idle() }
+    }
+
+    /** A tap on a drawer item reaches the activity through the NavigationView's menu. */
+    fun tapDrawer(activity: MainActivity, itemId: Int) {
+        activity.binding!!.navView.menu.performIdentifierAction(itemId, 0)
+        idle()
+    }
 
     fun saveScreen(activity: Activity, name: String): File {
         val view = activity.window.decorView

@@ -40,18 +40,6 @@ class BackupTest : AppTestSupport() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    private fun launch(): MainActivity {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        idle()
-        return activity
-    }
-
-    private fun tapDrawer(activity: MainActivity, itemId: Int) {
-        activity.binding!!.navView.menu.performIdentifierAction(itemId, 0)
-        idle()
-    }
-
     /** Opens the drawer as a swipe or the toolbar button does (with its slide), which refreshes the header and menu. */
     private fun openDrawer(activity: MainActivity) {
         activity.binding!!.drawerLayout.openDrawer(GravityCompat.START)

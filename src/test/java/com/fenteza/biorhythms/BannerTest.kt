@@ -24,7 +24,7 @@ class BannerTest : AppTestSupport() {
     private val activity get() = screen!!.get()
 
     /** A start from the launcher; the previous screen is closed first. */
-    private fun launch() {
+    private fun restart() {
         screen?.pause()?.stop()?.destroy()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         screen = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
@@ -57,7 +57,7 @@ class BannerTest : AppTestSupport() {
 
     @Test
     fun bannerShowsAndCloses() {
-        launch()
+        restart()
         assertTrue(bannerShown())
         assertEquals(View.VISIBLE, view(R.id.closeAds_button).visibility)
         assertFalse(promptShown())
@@ -67,7 +67,7 @@ class BannerTest : AppTestSupport() {
 
     @Test
     fun promptOnEveryFifthStartCloseThenNever() {
-        launch()
+        restart()
         comeBackWithoutPrompt(3)
         comeBack()
         assertTrue(promptShown())
@@ -76,7 +76,7 @@ class BannerTest : AppTestSupport() {
         assertFalse(promptShown())
         assertTrue(bannerShown())
 
-        launch() // start 6: the count survived the new screen
+        restart() // start 6: the count survived the new screen
         assertFalse(promptShown())
         comeBackWithoutPrompt(3)
         comeBack()
@@ -86,13 +86,13 @@ class BannerTest : AppTestSupport() {
         assertTrue(bannerShown())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
-        launch()
+        restart()
         comeBackWithoutPrompt(5)
     }
 
     @Test
     fun okOpensStorePageAndStopsPrompt() {
-        launch()
+        restart()
         comeBackWithoutPrompt(3)
         comeBack()
         tap(R.id.rateOk_button)
@@ -102,7 +102,7 @@ class BannerTest : AppTestSupport() {
         assertFalse(promptShown())
         assertTrue(bannerShown())
 
-        launch()
+        restart()
         comeBackWithoutPrompt(5)
     }
 }

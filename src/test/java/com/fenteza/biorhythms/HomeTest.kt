@@ -62,13 +62,6 @@ class HomeTest : AppTestSupport() {
         if (current) prefs("app_settings").edit().putString("Settings.currentUser", name).commit()
     }
 
-    private fun launch(): MainActivity {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        idle()
-        return activity
-    }
-
     private fun home(activity: MainActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.navHostFragmentMain)!!
             .childFragmentManager.fragments.first { it is HomeFragment } as HomeFragment

@@ -81,7 +81,7 @@ class ScreensTest : AppTestSupport() {
         }
     }
 
-    private fun launch(): MainActivity {
+    private fun launchAndKeep(): MainActivity {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         idle()
@@ -145,7 +145,7 @@ class ScreensTest : AppTestSupport() {
     @Test
     fun compatibilityShowsPercentsOfPickedPair() {
         seed(Triple("Ann", Calendar.MARCH, 15), Triple("Bob", Calendar.MARCH, 25))
-        val activity = launch()
+        val activity = launchAndKeep()
         val f = openFromDrawer<CompatibilityFragment>(activity, R.id.nav_compatibility)
         pick(f, f.binding!!.pickerUser1, "Ann")
         pick(f, f.binding!!.pickerUser2, "Ann")
@@ -166,7 +166,7 @@ class ScreensTest : AppTestSupport() {
     @Test
     fun predictionsShowShareAndRefresh() {
         seed(Triple("Ann", Calendar.MARCH, 15))
-        val activity = launch()
+        val activity = launchAndKeep()
         val f = openFromDrawer<PredictionsFragment>(activity, R.id.nav_predictions)
         val text = f.binding!!.predictionText.text.toString()
         val days = ChronoUnit.DAYS.between(LocalDate.of(1990, 3, 15), LocalDate.now())
@@ -199,7 +199,7 @@ class ScreensTest : AppTestSupport() {
         idle()
         fun widgetPhysical() = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.progressbar_0_text)!!.text.toString()
         val widgetBefore = widgetPhysical()
-        var activity = launch()
+        var activity = launchAndKeep()
         val rhythms = GlobalContext.get().get<RhythmsDataManager>()
         val curveBefore = rhythms.physicalValues!!.map { it.y }
 
@@ -242,7 +242,7 @@ class ScreensTest : AppTestSupport() {
         // next start
         controller!!.pause().stop().destroy()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        activity = launch()
+        activity = launchAndKeep()
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
         assertEquals(ab, (activity.binding!!.mainToolbar.background as ColorDrawable).color)
         f = openFromDrawer(activity, R.id.nav_settings)
@@ -257,7 +257,7 @@ class ScreensTest : AppTestSupport() {
     @Test
     fun compatibilityNeedsBothUsersIgnoresCancelAndKeepsThePair() {
         seed(Triple("Ann", Calendar.MARCH, 15), Triple("Bob", Calendar.MARCH, 25))
-        val activity = launch()
+        val activity = launchAndKeep()
         var f = openFromDrawer<CompatibilityFragment>(activity, R.id.nav_compatibility)
         assertEquals("Physical: 0.0%", compatTexts(f)[0])
         pick(f, f.binding!!.pickerUser1, "Ann")
@@ -277,7 +277,7 @@ class ScreensTest : AppTestSupport() {
 
     @Test
     fun helpRendersAlgorithmHtml() {
-        val activity = launch()
+        val activity = launchAndKeep()
         val f = openFromDrawer<HelpFragment>(activity, R.id.nav_help)
         val eq = f.binding!!.algorithmEqText.text
         assertTrue(eq.toString(), eq.toString().contains("y(t) = sin(2*pi*t/T)") && !eq.contains("<b>"))
@@ -289,7 +289,7 @@ class ScreensTest : AppTestSupport() {
 
     @Test
     fun aboutShowsVersionDevelopersAndOpensPrivacyPolicy() {
-        val activity = launch()
+        val activity = launchAndKeep()
         val f = openFromDrawer<AboutFragment>(activity, R.id.nav_about)
         assertEquals("Version: 2.0.21", f.binding!!.versionNameText.text.toString())
         assertTrue(f.binding!!.developersText.text.toString().startsWith("Developers\n"))

@@ -49,19 +49,6 @@ class UsersTest : AppTestSupport() {
         usersPrefs.edit().putString(name, "${i + 1};2;198$i;1;0;2024;false;true;true;true;true").commit()
     }
 
-    private fun launch(): MainActivity {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        idle()
-        return activity
-    }
-
-    /** A tap on a drawer item reaches the activity through the NavigationView's menu. */
-    private fun tapDrawer(activity: MainActivity, itemId: Int) {
-        activity.binding!!.navView.menu.performIdentifierAction(itemId, 0)
-        idle()
-    }
-
     /** Touches the birth date field and confirms the picker with the given day (its selection is UTC). */
     private fun pickDate(dialog: EditUserDialog, year: Int, month: Int, day: Int) {
         val field = dialog.binding!!.birthDatePicker.findViewById<TextView>(R.id.pick_date_text)!!
