@@ -14,6 +14,7 @@ import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Base of the app tests: background Rx work runs in place so that a main-looper idle delivers its
@@ -35,11 +36,13 @@ abstract class AppTestSupport {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Starts the app as the launcher does. */
-    fun launch(): MainActivity {
+    /** Starts the app as the launcher does; the controller holds the current screen. */
+    fun launchController(): ActivityController<MainActivity> {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { idle() }
     }
+
+    fun launch(): MainActivity = launchController().get()
 
     /** A tap on a drawer item reaches the activity through the NavigationView's menu. */
     fun tapDrawer(activity: MainActivity, itemId: Int) {

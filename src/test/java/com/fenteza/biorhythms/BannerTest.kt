@@ -10,7 +10,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,9 +25,7 @@ class BannerTest : AppTestSupport() {
     /** A start from the launcher; the previous screen is closed first. */
     private fun restart() {
         screen?.pause()?.stop()?.destroy()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        screen = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
-        idle()
+        screen = launchController()
     }
 
     /** A start by coming back to the app (the screen was hidden). */

@@ -1,7 +1,6 @@
 package com.fenteza.biorhythms
 
 import android.content.Context
-import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -36,7 +35,6 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -139,9 +137,7 @@ class HomeTest : AppTestSupport() {
         prefs("app_settings").edit().putString("Settings.currentTheme", "GREEN")
             .putString("Settings.currentNightMode", "DARK").commit()
         forgetEarlierScreens()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
-        idle()
+        val controller = launchController()
         // the saved night mode recreates the screen once; the controller holds the current one
         val activity = controller.get()
         val res = activity.resources
