@@ -80,6 +80,15 @@ class BackupTest : AppTestSupport() {
     @Test
     fun loadUsersStoresThePickedFileAndRebuildsHome() {
         val activity = launch()
+        // a file that is not a users backup ends the load with no users
+        val notBackup = File(app.filesDir, "note.txt").apply { writeText("hello") }
+        tapDrawer(activity, R.id.nav_load_users)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(app, "com.fenteza.biorhythms.fileprovider", notBackup)))
+        idle()
+        assertEquals(View.GONE, activity.binding!!.progressBarLayout.visibility)
+        assertTrue(usersPrefs.all.isEmpty())
+
         val homeBefore = homeFragment(activity)
         tapDrawer(activity, R.id.nav_load_users)
         val picker = shadowOf(activity).nextStartedActivityForResult

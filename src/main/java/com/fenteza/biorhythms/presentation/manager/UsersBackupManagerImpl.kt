@@ -52,7 +52,7 @@ class UsersBackupManagerImpl(
         val newUsers: Single<List<UserInfoHolder>> = Single.fromCallable<List<UserInfoHolder>> {
             UsersSerializingTools.readUsersFromJson(filePath)
         }
-                .onErrorReturn { null }
+                .onErrorReturn { emptyList() }
                 .subscribeOn(AppScheduler.io())
                 .observeOn(AppScheduler.io())
 
