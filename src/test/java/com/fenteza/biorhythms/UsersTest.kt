@@ -22,7 +22,9 @@ import com.fenteza.biorhythms.presentation.ui.widget.MainWidgetProvider
 import com.fenteza.biorhythms.presentation.ui.widget.SmallWidgetProvider
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,14 +118,14 @@ class UsersTest : AppTestSupport() {
         val activity = launch()
         tapDrawer(activity, R.id.nav_add_user)
         val dialog = addUserDialog(activity)!!
-        assertEquals("", dialog.binding!!.birthDatePicker.findViewById<TextView>(R.id.pick_date_text)!!.text.toString())
+        // a new user's birth date starts on today
+        assertEquals(SimpleDateFormat("dd.MM.yyyy").format(Date()),
+            dialog.binding!!.birthDatePicker.findViewById<TextView>(R.id.pick_date_text)!!.text.toString())
         dialog.binding!!.buttonsPanel.okButton.performClick()
         idle()
         assertEquals("Enter a user name", dialog.binding!!.usernameTextLayout.error.toString())
-        assertEquals("Enter the birth date", dialog.binding!!.birthDatePicker.error.toString())
-        // picking a date clears the errors; the name is trimmed before the check, so this is the stored "Anna"
+        // picking a date clears the error; the name is trimmed before the check, so this is the stored "Anna"
         fillAndOk(dialog, "  Anna ", 1970, Calendar.MAY, 9)
-        assertNull(dialog.binding!!.birthDatePicker.error)
         assertEquals("A user with this name already exists", dialog.binding!!.usernameTextLayout.error.toString())
         assertNotNull(addUserDialog(activity))
         assertEquals(setOf("Anna"), usersPrefs.all.keys)

@@ -294,14 +294,14 @@ class EditUserDialog : BaseDialogFragment<DialogEditUserBinding>() {
 
         fillUserData()
 
-        // The field shows the stored birth date; a new user starts without one, so the birth date
-        // check can flag it.
+        // The picker shows the stored birth date, or today when there is none.
         refreshCurDate()
     }
 
     private fun refreshCurDate() {
 
-        val birthDate = viewModel.editUser?.birthDate ?: return
+        val birthDate = viewModel.editUser?.birthDate
+            ?: RhythmsTools.getCurrentDateCalendar()
 
         binding?.birthDatePicker?.refreshCurDate(birthDate)
     }
