@@ -19,6 +19,7 @@ import androidx.core.view.GravityCompat
 import androidx.navigation.findNavController
 import com.fenteza.biorhythms.presentation.ui.activity.MainActivity
 import com.fenteza.biorhythms.presentation.ui.fragment.HomeFragment
+import com.fenteza.biorhythms.presentation.ui.view.graph.RhythmsGraph
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -149,6 +150,9 @@ class HomeTest : AppTestSupport() {
         assertTrue(activity.binding!!.navView.menu.findItem(R.id.nav_add_user).isVisible)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(Configuration.UI_MODE_NIGHT_YES, res.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        // the graph's labels and the rhythm labels stay light on the dark background and the bars
+        assertEquals(res.getColor(R.color.grey_panels1, null), activity.findViewById<RhythmsGraph>(R.id.graphviewLayout)!!.textColorWd)
+        assertEquals(res.getColor(R.color.white, null), activity.findViewById<TextView>(R.id.progressbarText)!!.currentTextColor)
         // a night screen left alive would re-apply its mode in later tests of this sandbox
         controller.pause().stop().destroy()
     }

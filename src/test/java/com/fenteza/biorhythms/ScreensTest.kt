@@ -292,6 +292,8 @@ class ScreensTest : AppTestSupport() {
         assertTrue(f.binding!!.developersText.text.toString().startsWith("Developers\n"))
         val colors = activity.resources.getIntArray(R.array.colorsArray).toList()
         assertTrue(colors.contains((f.binding!!.rootLayout.background as ColorDrawable).color))
+        // dark text on the light background
+        assertEquals(activity.getColor(R.color.black), f.binding!!.versionNameText.currentTextColor)
         f.binding!!.privacyPolicyText.performClick()
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
