@@ -8,7 +8,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.util.Xml
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.xmlpull.v1.XmlPullParser
 
 /** Jobs 14 and 15: the home-screen widgets, with Robolectric's AppWidgetManager as the widget host. */
@@ -136,7 +139,7 @@ class WidgetsTest : AppTestSupport() {
         // the date button redraws the widget, in the landscape layout once the screen is turned
         RuntimeEnvironment.setQualifiers("+land")
         tap(7, R.id.calendar_layout)
-        assertEquals(LinearLayout.HORIZONTAL, (host.getViewFor(7) as LinearLayout).orientation)
+        assertEquals(LinearLayout.VERTICAL, (view(7, R.id.header_layout) as LinearLayout).orientation)
         assertEquals(other, text(7, R.id.username_text))
         // and so does the daily alarm, which arms itself again
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
@@ -152,6 +155,48 @@ class WidgetsTest : AppTestSupport() {
         // removing the widget drops its stored user
         send(MainWidgetProvider::class.java, AppWidgetManager.ACTION_APPWIDGET_DELETED, 7)
         assertFalse(widgetPrefs.contains("7"))
+    }
+
+    /** Lays a drawn widget out at the minimum size that its provider info declares. */
+    private fun atMinimumSize(id: Int, providerInfo: Int): View {
+        val xml = app.resources.getXml(providerInfo)
+        while (xml.next() != XmlPullParser.START_TAG) Unit
+        val size = app.resources.obtainAttributes(Xml.asAttributeSet(xml), intArrayOf(android.R.attr.minWidth, android.R.attr.minHeight))
+        val root = host.getViewFor(id)
+        root.measure(MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(0, 0), MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(1, 0), MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        return root
+    }
+
+    /** The text's one line fits its view, and the view lies inside the widget. */
+    private fun assertWhole(root: View, vararg viewIds: Int) = viewIds.forEach { viewId ->
+        val text = root.findViewById<TextView>(viewId)!!
+        val shown = text.transformationMethod?.getTransformation(text.text, text) ?: text.text
+        val font = text.paint.fontMetricsInt
+        var x = 0
+        var y = 0
+        var v: View = text
+        while (v !== root) { x += v.left; y += v.top; v = v.parent as View }
+        assertTrue("$shown", text.paint.measureText(shown, 0, shown.length) + text.totalPaddingLeft + text.totalPaddingRight <= text.width)
+        assertTrue("$shown", font.bottom - font.top + text.totalPaddingTop + text.totalPaddingBottom <= text.height)
+        assertTrue("$shown", x + text.width <= root.width && y + text.height <= root.height)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures
+    fun widgetsShowTheirTextsWholeAtTheirDeclaredMinimumSize() {
+        storeUsers("Alexandra")
+        place(MainWidgetProvider::class.java, 7)
+        val mainTexts = intArrayOf(R.id.username_text, R.id.birthday_text, R.id.prev_user_button, R.id.add_user_button, R.id.next_user_button)
+        assertWhole(atMinimumSize(7, R.xml.main_widget_provider), *mainTexts)
+        RuntimeEnvironment.setQualifiers("+land")
+        send(MainWidgetProvider::class.java, AppWidgetManager.ACTION_APPWIDGET_UPDATE, 7)
+        assertWhole(atMinimumSize(7, R.xml.main_widget_provider), *mainTexts)
+
+        place(SmallWidgetProvider::class.java, 9)
+        assertWhole(atMinimumSize(9, R.xml.small_widget_provider), R.id.physicalRhythmValue, R.id.emotionalRhythmValue,
+            R.id.intellectualRhythmValue, R.id.intuitiveRhythmValue)
     }
 
     @Test
