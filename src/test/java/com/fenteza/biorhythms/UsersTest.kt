@@ -124,7 +124,7 @@ class UsersTest : AppTestSupport() {
         dialog.binding!!.buttonsPanel.okButton.performClick()
         idle()
         assertEquals("Enter a user name", dialog.binding!!.usernameTextLayout.error.toString())
-        // picking a date clears the error; the name is trimmed before the check, so this is the stored "Anna"
+        // the name is trimmed before the check, so this is the stored "Anna"
         fillAndOk(dialog, "  Anna ", 1970, Calendar.MAY, 9)
         assertEquals("A user with this name already exists", dialog.binding!!.usernameTextLayout.error.toString())
         assertNotNull(addUserDialog(activity))
