@@ -202,7 +202,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (currentUser != null) {
 			// The graph is split into 15 equal day columns. For example, a width of 600 gives a
 			// step of 40, so a touch at x=130 selects index 3.
-			currentUser.selectedIndex = (int)(offsetXPos / offsetStep);
+			// A finger dragged past either edge keeps the first or last column (0..14).
+			currentUser.selectedIndex = Math.max(0, Math.min(14, (int)(offsetXPos / offsetStep)));
 			// The user is written back only while the stored-user flag is off, which matches the
 			// shift methods.
 			if (!Prefs.isUserStored(this)) {
@@ -377,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		
 		// Load state from storage
-		if (currentUser == null || currentUser.name == "Default") {
+		if (currentUser == null || "Default".equals(currentUser.name)) {
 			// A missing user, or the one named "Default", is replaced by the stored default user
 			// when one exists.
 			currentUser = Prefs.loadDefaultUser(this);
@@ -868,9 +869,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		currentUser.showIntellectual = false;
 		currentUser.showIntuitive = false;
 
-        // load/update view
+        // load/update view. The background tasks call this from a worker thread, so the button
+        // text is posted to the UI thread.
         String dateText = AppPrefs.formatDate(today.getTime());
-        selectUserButton.setText(currentUser.name.replaceAll("_", " ") + " ( " + dateText + " )");
+        final String userText = currentUser.name.replaceAll("_", " ") + " ( " + dateText + " )";
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                selectUserButton.setText(userText);
+            }
+        });
 	}
 
 	// Calculate current calc date from user - and shift

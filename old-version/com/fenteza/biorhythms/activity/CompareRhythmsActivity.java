@@ -65,7 +65,8 @@ public class CompareRhythmsActivity extends ActivityWithHeader
 
         Bundle b = getIntent().getExtras();
         // setupViews runs on every onStart, including the return from the user list. Both slots
-        // are reloaded by name here, so edits made elsewhere show up.
+        // are reloaded by name here, so edits made elsewhere show up. Once a user was picked
+        // (userChanged), neither the launch extra nor the default user overwrites the slots.
         if (b != null)
         {
             // Refresh users:
@@ -76,7 +77,7 @@ public class CompareRhythmsActivity extends ActivityWithHeader
 
             // User is passed from a widget:
             currentUser = (User)b.getSerializable("com.fenteza.biorhythms.CURRENT_USER");
-            if (currentUser != null)
+            if (currentUser != null && !userChanged)
             {
                 // A non-null CURRENT_USER extra replaces both slots, so both sides show the same
                 // user until one of them is picked again.
@@ -101,8 +102,8 @@ public class CompareRhythmsActivity extends ActivityWithHeader
         else
         {
             // Without extras, both slots fall back to the default user only when isUserStored is
-            // false. Otherwise the static selections from an earlier launch are kept.
-            if (!Prefs.isUserStored(this))
+            // false and no user was picked yet. Otherwise the static selections are kept.
+            if (!Prefs.isUserStored(this) && !userChanged)
             {
                 firstUser = Prefs.getDefaultUser(getBaseContext());
                 secondUser = Prefs.getDefaultUser(getBaseContext());

@@ -34,7 +34,7 @@ public class ListUsersActivity extends BaseActivity
      */
     private static List users = null;
     private static boolean isStartFromWidget = false;
-    private static int widgetId = -1;
+    private static int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     private static int[] widgetIds = null;
 
     private User selectedUser;
@@ -47,12 +47,11 @@ public class ListUsersActivity extends BaseActivity
     // --------------------------------------------------------------------------------
     private void updateWidget(Context context, int currentWidgetId)
     {
-        // Store the default user for a widget that has none yet
+        // Store the clicked user for a widget that has none yet
         if (WidgetUpdater.getWidgetUser(context, currentWidgetId) == null)
         {
-            // Only a widget with no saved user gets the default user. Otherwise the clicked user
-            // is the one passed on.
-            selectedUser = Prefs.getDefaultUser(context);
+            // Only a widget with no saved user stores the clicked user. Otherwise the clicked user
+            // is only passed on.
             WidgetUpdater.saveWidgetUser(context, currentWidgetId, selectedUser);
         }
 
@@ -197,7 +196,7 @@ public class ListUsersActivity extends BaseActivity
 
         // retrieve user:
         selectedUser = (User)users.get((int)id);
-        if (widgetId != -1)
+        if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID)
         {
             updateWidget(this, widgetId);
         }

@@ -98,8 +98,8 @@ public class RhythmsGraph extends View
 	}
 		
 	/**
-	 * The column count comes only from the first series. With no series it returns 0 but leaves
-	 * pointCount at its previous value, so clearSeries alone does not remove the columns.
+	 * The column count comes only from the first series. With no series it returns 0 and leaves
+	 * pointCount as it is; clearSeries resets it to 0.
 	 */
 	public int updatePointCount()
 	{
@@ -165,10 +165,9 @@ public class RhythmsGraph extends View
 	
 	public void addSeriesWithStep(List points, int lineStyle, int seriesColor, int step, int seriesOffset)
 	{
-		// If addSeries returned early for null or empty points, the step goes to the previously
-		// added series.
+		// addSeries adds nothing for null or empty points, and then no series gets the step.
 		addSeries(points, lineStyle, seriesColor, seriesOffset);
-		if (series.size()>0) {
+		if (points!=null && points.size()>0) {
 			GraphSeries s = (GraphSeries) series.get(series.size()-1);
 			s.setStep(step);
 		}
@@ -177,6 +176,7 @@ public class RhythmsGraph extends View
 	public void clearSeries()
 	{
 		series.clear();
+		pointCount = 0;
 	}
 	
 	public void setDayColor(int dayColor) {

@@ -49,13 +49,14 @@ public class SelectItemSpinner extends LinearLayout implements View.OnClickListe
 			// Attribute indices: 0 title, 1 button background, 2 text color, 3 icon drawn at the
 			// right of the button.
 			final TypedArray a = getContext().obtainStyledAttributes(attrs,	Constants.SELECT_ITEM_SPINNER_ATTRS, 0, 0);
-			final String title = (String) a.getText(0);
+			final String title = a.getString(0);
 			final int background = a.getResourceId(1, 0);
 			int textColor = a.getColor(2, 0);
 			final int icon = a.getResourceId(3, 0);
 			this.button.setBackgroundResource(background);
 			this.button.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
-			this.button.setTextColor(textColor);
+			// A missing text color keeps the layout's own instead of transparent 0.
+			if (a.hasValue(2)) this.button.setTextColor(textColor);
 			this.setTitle(title);
 			a.recycle();
 		}
@@ -95,9 +96,10 @@ public class SelectItemSpinner extends LinearLayout implements View.OnClickListe
 
 	@Override
 	public void onItemSelected(IcsAdapterView parent, View view, int position, long id) {
-		// Position 0 is always ignored and does not use up the skip below, so index 0 can never be
-		// chosen from the list.
+		// Position 0 is always ignored, so index 0 can never be chosen from the list. It still uses
+		// up the skip below, so the first selection event is skipped whatever its position.
 		if (position <= 0) {
+			ignoreNextSelection = false;
 			return;
 		}
 		// the first selection event is skipped

@@ -35,13 +35,12 @@ public class WindowHeader extends LinearLayout implements View.OnClickListener
 			final TypedArray a = getContext().obtainStyledAttributes(attrs, Constants.WINDOW_HEADER_ATTRS, 0, 0);
 			// Attribute indices: 0 background, 1 title color, 2 button background, 3 button image,
 			// 4 title text. Null drawables keep the layout's own.
-			final String sText = (String) a.getText(4);
+			final String sText = a.getString(4);
 			final Drawable backgroundDrawable = a.getDrawable(0);
 			if (backgroundDrawable != null) header.setBackgroundDrawable(backgroundDrawable);
 			int textColor = a.getColor(1, 0);
-			// Applied even when the attribute is missing, in which case the color 0 is fully
-			// transparent.
-			titleView.setTextColor(textColor);
+			// Applied only when the attribute is set, so a missing one keeps the layout's colour.
+			if (a.hasValue(1)) titleView.setTextColor(textColor);
 			final Drawable ibResource = a.getDrawable(3);
 			if (ibResource != null) backButton.setImageDrawable(ibResource);
 			final Drawable ibBackground = a.getDrawable(2);

@@ -37,7 +37,7 @@ public class ListUsersActivity extends BaseActivity implements View.OnClickListe
 
     protected int widgetType = -1;
 
-    protected int widgetId = -1;
+    protected int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
     protected int[] widgetIds = null;
 
@@ -49,7 +49,7 @@ public class ListUsersActivity extends BaseActivity implements View.OnClickListe
 
     private void readExtras() {
         // A launch without an intent or extras keeps the field defaults: not from a widget, no
-        // saving, and widget type and id of -1.
+        // saving, widget type -1 and the invalid widget id.
         Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
 
         if (extras != null) {
@@ -74,8 +74,8 @@ public class ListUsersActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        // Only a launch carrying a widget id other than -1 binds and refreshes a widget.
-        if (widgetId != -1) {
+        // Only a launch carrying a valid widget id binds and refreshes a widget.
+        if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             bindWidget(this, widgetId);
         }
 
@@ -95,17 +95,15 @@ public class ListUsersActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A user already stored for this widget is kept, and the selection is saved only for an
-     * unbound widget. The widgets are refreshed with the selected user either way.
+     * The selection is saved for this widget, replacing any user stored before, and the widgets
+     * are refreshed with it.
      */
     protected void bindWidget(final Context context, final int widgetId) {
         if (selectedUser == null) {
             return;
         }
 
-        if (WidgetHelper.getWidgetUser(context, widgetId) == null) {
-            WidgetHelper.saveWidgetUser(context, widgetId, selectedUser);
-        }
+        WidgetHelper.saveWidgetUser(context, widgetId, selectedUser);
 
         updateWidget(selectedUser);
     }

@@ -131,7 +131,8 @@ public class MainActivity extends NavigationActivity implements NavigationDrawer
             index = getScreenNavigator().indexOf(screen);
         }
 
-        openPage(index, false);
+        // From the menu, so the drawer selection is synced and the drawer closed.
+        showPage(index, false, true);
     }
 
     @Override
@@ -235,9 +236,11 @@ public class MainActivity extends NavigationActivity implements NavigationDrawer
 
     @Override
     protected void navigateBack() {
-        // With the drawer open at the root page, back only rebuilds the menu instead of leaving
-        // the app.
-        if (getNavigator().isRoot()) {
+        // An open drawer is closed first. At the root page with the drawer closed, back only
+        // rebuilds the menu instead of leaving the app.
+        if (isDrawerOpen()) {
+            menuView.close();
+        } else if (getNavigator().isRoot()) {
             refreshMenu();
         } else {
             goBack();
@@ -260,8 +263,8 @@ public class MainActivity extends NavigationActivity implements NavigationDrawer
 
     @Override
     public void onBackPressed() {
-        // While the drawer is open, back goes through navigateBack, so at the root page it cannot
-        // close the app.
+        // While the drawer is open, back goes through navigateBack, which closes the drawer, so it
+        // cannot close the app.
         if (isDrawerOpen()) {
             navigateBack();
         } else {

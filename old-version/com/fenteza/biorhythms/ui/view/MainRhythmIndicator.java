@@ -56,7 +56,7 @@ public  class MainRhythmIndicator extends FrameLayout{
             Drawable iconDrawable = a.getDrawable(0);
             if (progressDrawable != null) setProgressDrawable(progressDrawable);
             if (iconDrawable != null) setIconDrawable(iconDrawable);
-            setText((String) a.getText(2));
+            setText(a.getText(2));
             setProgress(a.getInt(3, 0));
             a.recycle();
         }

@@ -58,12 +58,15 @@ public class WidgetProvider extends AppWidgetProvider {
     		final int[] appWidgetIds) {
 
         // Runs off the receiver's main thread. Widgets are redrawn first, then the refresh alarm
-        // is re-armed using the caller's doRefresh flag.
+        // is re-armed using the caller's doRefresh flag. goAsync keeps the broadcast, and so the
+        // process, alive until the thread has finished.
+        final PendingResult pendingResult = goAsync();
         Thread updateThread = new Thread(new Runnable() {
             @Override
             public void run() {
         		updateWidgets(context, appWidgetManager, appWidgetIds);
 				WidgetTools.setRefreshAlarm(context, doRefresh, WidgetProvider.class);
+				pendingResult.finish();
             }
         });
 

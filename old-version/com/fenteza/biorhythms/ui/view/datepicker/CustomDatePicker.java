@@ -569,7 +569,7 @@ public class CustomDatePicker extends FrameLayout {
     public void setMaxDate(long maxDate) {
         tempCalendar.setTimeInMillis(maxDate);
         if (tempCalendar.get(Calendar.YEAR) == maxCalendar.get(Calendar.YEAR)
-                && tempCalendar.get(Calendar.DAY_OF_YEAR) != maxCalendar
+                && tempCalendar.get(Calendar.DAY_OF_YEAR) == maxCalendar
                 .get(Calendar.DAY_OF_YEAR)) {
             return;
         }
@@ -587,7 +587,7 @@ public class CustomDatePicker extends FrameLayout {
     public void setMinDate(long minDate) {
         tempCalendar.setTimeInMillis(minDate);
         if (tempCalendar.get(Calendar.YEAR) == minCalendar.get(Calendar.YEAR)
-                && tempCalendar.get(Calendar.DAY_OF_YEAR) != minCalendar
+                && tempCalendar.get(Calendar.DAY_OF_YEAR) == minCalendar
                 .get(Calendar.DAY_OF_YEAR)) {
             return;
         }

@@ -334,6 +334,7 @@ public class RhythmsGraph extends View {
     public void clearSeries()
     {
     	series.clear();
+    	pointsCount = 0;
     }
     
     /**
@@ -413,7 +414,8 @@ public class RhythmsGraph extends View {
     		int offset, int style0)
     {
     	addSeries(data, style, gridColor,  style0);
-    	if (series.size() <= 0)
+    	// addSeries adds nothing for null or empty data, and then no series gets the offset.
+    	if (data == null || data.size() <= 0)
     	{
     		return;
     	}

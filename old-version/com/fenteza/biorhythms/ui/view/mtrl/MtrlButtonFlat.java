@@ -14,8 +14,8 @@ import com.fenteza.biorhythms.R;
 import com.fenteza.biorhythms.util.DimenUtils;
 
 /**
- * A flat button whose ripple circle is drawn over the view. The label exists only when an
- * android:text attribute was given.
+ * A flat button whose ripple circle is drawn over the view. The label is always created, and it
+ * stays empty when no android:text attribute was given.
  */
 public class MtrlButtonFlat extends RippleView {
 
@@ -91,16 +91,15 @@ public class MtrlButtonFlat extends RippleView {
             str = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
         }
 
-        if (str != null) {
-            label = new TextView(getContext());
+        label = new TextView(getContext());
+        if (str != null)
             label.setText(str.toUpperCase());
-            label.setTextColor(backgroundValue);
-            label.setTypeface(null, Typeface.BOLD);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            label.setLayoutParams(params);
-            addView(label);
-        }
+        label.setTextColor(backgroundValue);
+        label.setTypeface(null, Typeface.BOLD);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        label.setLayoutParams(params);
+        addView(label);
         int backgroundRedId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
         int color;
         if (backgroundRedId != -1) {

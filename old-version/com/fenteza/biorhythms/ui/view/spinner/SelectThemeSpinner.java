@@ -67,7 +67,7 @@ public class SelectThemeSpinner extends BaseSpinner<Theme> {
             TypedArray a = getContext().obtainStyledAttributes(
             		attrs, ResourceIds.Styleable.SpinnerStyle, 0, 0);
             
-            String title = (String) a.getText(4);			
+            String title = a.getString(4);			
     		int frameRes = a.getResourceId(2, 0);
     		int bgColor = a.getColor(3, Color.BLACK);
     		int arrowRes = a.getResourceId(0, 0);

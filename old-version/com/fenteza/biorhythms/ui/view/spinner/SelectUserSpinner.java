@@ -96,7 +96,7 @@ public class SelectUserSpinner extends BaseSpinner<User> {
             TypedArray a = getContext().obtainStyledAttributes(
             		attrs, ResourceIds.Styleable.SpinnerStyle, 0, 0);
             
-            String title = (String) a.getText(4);			
+            String title = a.getString(4);			
     		int frameRes = a.getResourceId(2, 0);
     		int bgColor = a.getColor(3, Color.BLACK);
     		int arrowRes = a.getResourceId(0, 0);
