@@ -132,5 +132,12 @@ class BackupTest : AppTestSupport() {
         assertFalse(findText(activity.window.decorView, "Users loaded"))
         assertEquals(View.GONE, activity.binding!!.progressBarLayout.visibility)
         assertEquals(homeBefore, homeFragment(activity))
+
+        // a picker that answers OK with no file loads no users, and the progress hides
+        tapDrawer(activity, R.id.nav_load_users)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        idle()
+        assertTrue(usersPrefs.all.isEmpty())
+        assertEquals(View.GONE, activity.binding!!.progressBarLayout.visibility)
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.fenteza.biorhythms.data.dto.WidgetType
 import com.fenteza.biorhythms.domain.manager.RhythmsDataManager
+import com.fenteza.biorhythms.domain.settings.AppSettingsPreferences
+import com.fenteza.biorhythms.domain.settings.UserPreferences
 import com.fenteza.biorhythms.presentation.ui.activity.EditUserActivity
 import com.fenteza.biorhythms.presentation.ui.activity.MainActivity
 import com.fenteza.biorhythms.presentation.ui.activity.SmallWidgetSetupActivity
@@ -141,14 +143,14 @@ class UsersTest : AppTestSupport() {
         val dialog = usersList(activity)!!
         rows(dialog, listOf("Anna", "Boris", "Zoe"))
 
-        dialog.binding!!.searchText.setText("zo")
-        rows(dialog, listOf("Zoe"))
-        dialog.binding!!.searchText.setText("")
-        val all = rows(dialog, listOf("Anna", "Boris", "Zoe"))
-
-        all[2].findViewById<View>(R.id.delUserIconBtn)!!.performClick()
-        rows(dialog, listOf("Anna", "Boris"))
+        dialog.binding!!.searchText.setText("o")
+        val found = rows(dialog, listOf("Boris", "Zoe"))
+        // the list reloaded after a delete keeps the query's filter
+        found[1].findViewById<View>(R.id.delUserIconBtn)!!.performClick()
+        rows(dialog, listOf("Boris"))
         assertFalse(usersPrefs.contains("Zoe"))
+        dialog.binding!!.searchText.setText("")
+        val all = rows(dialog, listOf("Anna", "Boris"))
 
         all[1].findViewById<View>(R.id.editUserIconBtn)!!.performClick()
         idle()
@@ -184,8 +186,10 @@ class UsersTest : AppTestSupport() {
         // the main widget's user area: pick the widget's user
         val ids = intArrayOf(mainId)
         val listIntent = shadowOf(WidgetHelper.setPendingIntent(app, 2, mainId, ids, WidgetType.MAIN, true)).savedIntent
-        val list = Robolectric.buildActivity(UsersListActivity::class.java, listIntent).setup().get()
+        // a turned screen recreates the activity, which still shows one dialog
+        val list = Robolectric.buildActivity(UsersListActivity::class.java, listIntent).setup().recreate().get()
         idle()
+        assertEquals(1, list.supportFragmentManager.fragments.count { it is UsersListDialog })
         val rows = rows(usersList(list)!!, listOf("Anna", "Boris"))
         assertEquals(View.GONE, rows[1].findViewById<View>(R.id.editUserIconBtn)!!.visibility)
         rows[1].performClick()
@@ -193,6 +197,15 @@ class UsersTest : AppTestSupport() {
         assertTrue(list.isFinishing)
         assertEquals("Boris", app.getSharedPreferences("widget_settings", Context.MODE_PRIVATE).getString("$mainId", null))
         assertEquals("Boris", widgets.getViewFor(mainId).findViewById<TextView>(R.id.username_text)!!.text.toString())
+        assertEquals("Boris", GlobalContext.get().get<AppSettingsPreferences>().selectedUser)
+
+        // with saving the selection turned off, the pick does not become the app's current user
+        listIntent.putExtra("com.fenteza.biorhythms.LISTUSERS_ENABLED_SAVE_SELECTION", false)
+        val noSave = Robolectric.buildActivity(UsersListActivity::class.java, listIntent).setup().get()
+        rows(usersList(noSave)!!, listOf("Anna", "Boris"))[0].performClick()
+        idle()
+        assertTrue(noSave.isFinishing)
+        assertEquals("Boris", GlobalContext.get().get<AppSettingsPreferences>().selectedUser)
 
         // the small widget's configure launch answers OK with the widget id
         val configure = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, SmallWidgetSetupActivity::class.java)
@@ -207,11 +220,20 @@ class UsersTest : AppTestSupport() {
 
         // the main widget's add button: a new user is stored
         val addIntent = shadowOf(WidgetHelper.setPendingIntent(app, 3, mainId, ids, WidgetType.MAIN, true)).savedIntent
-        val add = Robolectric.buildActivity(EditUserActivity::class.java, addIntent).setup().get()
+        val add = Robolectric.buildActivity(EditUserActivity::class.java, addIntent).setup().recreate().get()
         idle()
+        assertEquals(1, add.supportFragmentManager.fragments.count { it is EditUserDialog })
         fillAndOk(addUserDialog(add)!!, "Carl", 2001, Calendar.JANUARY, 20)
         assertTrue(add.isFinishing)
         assertEquals("20;0;2001", usersPrefs.getString("Carl", "")!!.split(";").take(3).joinToString(";"))
+    }
+
+    /** One stored user read twice gives equal holders that a set or map takes as one. */
+    @Test
+    fun oneUserReadTwiceIsOneSetEntry() {
+        storeUsers("Anna")
+        val store = GlobalContext.get().get<UserPreferences>()
+        assertEquals(1, setOf(store.readUserFromList("Anna"), store.readUserFromList("Anna")).size)
     }
 
     @Test

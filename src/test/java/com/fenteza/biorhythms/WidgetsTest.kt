@@ -104,11 +104,11 @@ class WidgetsTest : AppTestSupport() {
 
     @Test
     fun mainWidgetDrawsSwitchesUsersAndOpensTheApp() {
-        storeUsers("Anna", "Boris")
+        storeUsers("Anna Lee", "Boris Li")
         place(MainWidgetProvider::class.java, 7)
         val first = text(7, R.id.username_text)
-        val other = if (first == "Anna") "Boris" else "Anna"
-        assertTrue(text(7, R.id.birthday_text).startsWith(if (first == "Anna") "Born 01.03.1980 (" else "Born 02.03.1981 ("))
+        val other = if (first == "Anna Lee") "Boris Li" else "Anna Lee"
+        assertTrue(text(7, R.id.birthday_text).startsWith(if (first == "Anna Lee") "Born 01.03.1980 (" else "Born 02.03.1981 ("))
         listOf(R.id.progressbar_0_text to R.id.physic_light_img, R.id.progressbar_1_text to R.id.emotion_light_img,
             R.id.progressbar_2_text to R.id.intel_light_img, R.id.progressbar_3_text to R.id.intuit_light_img)
             .zip(listOf("Physical: ", "Emotional: ", "Intellectual: ", "Intuitive: ")).forEach { (ids, label) ->
@@ -228,7 +228,9 @@ class WidgetsTest : AppTestSupport() {
 
         // meanwhile the app shows Anna; a tap on the widget opens Predictions for Boris
         GlobalContext.get().get<AppSettingsPreferences>().selectedUser = "Anna"
-        val activity = open(tap(9, R.id.widget_main_layout)!!)
+        val opened = tap(9, R.id.widget_main_layout)!!
+        assertEquals(listOf(9), opened.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)!!.toList())
+        val activity = open(opened)
         assertEquals(R.id.nav_predictions, activity.findNavController(R.id.navHostFragmentMain).currentDestination?.id)
         assertEquals("Boris", currentUser())
     }

@@ -127,8 +127,8 @@ class UserInfoHolder constructor() : Serializable, Cloneable {
     }
 
     override fun hashCode(): Int {
-        var hash = super.hashCode()
-        if (userName == null) {
+        var hash = 0
+        if (userName != null) {
             hash = hash or if (userName != null) userName.hashCode() else 0
             hash = hash or birthDay
             hash = hash or birthMonth

@@ -70,8 +70,8 @@ class UsersBackupManagerImpl(
 
     private fun copyToInternalStore(uri: Uri?): Single<String> {
         var result: Single<String> =
-                Single.fromCallable { null }
-        // A null or empty Uri skips the copy entirely.
+                Single.just("")
+        // A null or empty Uri skips the copy entirely; the empty path imports no users.
         if (uri == null || uri == Uri.EMPTY) return result
 
         result = Single

@@ -107,7 +107,7 @@ class UserPreferencesImpl(val context: Context)
         // The map is non-empty here, so the last index exists.
         userInfo = readUserFromList( keysList[keysList.size - 1] )
 
-        Timber.d("GetLastItemUserList", "GetLastItemUserList : UserName= ${userInfo?.userName}, " +
+        Timber.d("GetLastItemUserList : UserName= ${userInfo?.userName}, " +
                 "BirthDate= ${userInfo?.birthDay}.${userInfo?.birthMonth}.${userInfo?.birthYear}")
         return userInfo
     }

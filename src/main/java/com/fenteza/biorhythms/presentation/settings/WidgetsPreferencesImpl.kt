@@ -45,13 +45,10 @@ class WidgetsPreferencesImpl(
         val retStr: String? = getStringValue(widId.toString(), EMPTY)
         var retUser: UserInfoHolder? = null
 
-        // split always returns at least one element, so index 0 exists. An empty stored value
-        // gives "", for which readUserFromList returns null. Names with spaces are looked up by
-        // their first word only.
-        val readUserName = retStr?.split(" ") ?: emptyList()
-
+        // An empty stored value gives "", for which readUserFromList returns null. The whole
+        // name is looked up, spaces included.
         // Get user from UsersList by username
-        retUser = userPrefs.readUserFromList(readUserName[0])
+        retUser = userPrefs.readUserFromList(retStr)
 
         Timber.i("GetWidgetSettings: key= ${widId}, WidgetData= $retStr, UserName= ${retUser?.userName}")
 

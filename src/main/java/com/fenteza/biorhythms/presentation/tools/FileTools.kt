@@ -100,9 +100,9 @@ object FileTools {
         val file = File(filePath)
         checkExistingFile(file)
         return try {
-            val output = FileOutputStream(file)
-            output.write(data.toByteArray(Charset.forName(UTF8)))
-            output.close()
+            FileOutputStream(file).use { output ->
+                output.write(data.toByteArray(Charset.forName(UTF8)))
+            }
             return filePath
         } catch (e: Throwable) {
             Timber.e(e)

@@ -95,9 +95,9 @@ object UiTools {
             if (drawable != null) {
                 textView.setCompoundDrawables(
                     getTintedDrawable(drawable, color, PorterDuff.Mode.SRC_ATOP),
-                    null,
-                    null,
-                    null
+                    textView.compoundDrawables[1],
+                    textView.compoundDrawables[2],
+                    textView.compoundDrawables[3]
                 )
             }
         }

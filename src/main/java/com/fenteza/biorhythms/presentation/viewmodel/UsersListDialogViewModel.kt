@@ -96,22 +96,23 @@ class UsersListDialogViewModel(
         if (null == user || user.isDefault) {
             selectUserLiveData.postValue(null)
         } else {
-            // With selection disabled the user is posted at once, then again if selectUser
-            // succeeds, so observers can receive it twice.
+            // With selection disabled the user is posted at once and not stored as the current
+            // user.
             if (!selectEnabled) {
                 selectUserLiveData.postValue(user)
+            } else {
+                currentUserManager
+                    .selectUser(user)
+                    .subscribe(
+                        { biorhythmDataHolder ->
+                            selectUserLiveData.postValue(biorhythmDataHolder)
+                        },
+                        { throwable ->
+                            Timber.e(throwable)
+                        }
+                    )
+                    .addTo(compositeDisposable)
             }
-            currentUserManager
-                .selectUser(user)
-                .subscribe(
-                    { biorhythmDataHolder ->
-                        selectUserLiveData.postValue(biorhythmDataHolder)
-                    },
-                    { throwable ->
-                        Timber.e(throwable)
-                    }
-                )
-                .addTo(compositeDisposable)
         }
     }
 }

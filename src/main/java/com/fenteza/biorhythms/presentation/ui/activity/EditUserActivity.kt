@@ -73,14 +73,16 @@ class EditUserActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
 	}
 
 	override fun onDestroy() {
-		super.onDestroy()
 		// The dialog is dismissed with state loss allowed, because the activity state may already
-		// be saved.
+		// be saved, and before super.onDestroy, while it still has its fragment manager.
 		this.dismissDialog()
+		super.onDestroy()
 	}
 
 	private fun showDialog(user: UserInfoHolder?) {
-		// Any earlier dialog is closed first, so only one is ever shown.
+		// Any earlier dialog, or the one restored with a recreated activity, is closed first, so
+		// only one is ever shown.
+		editUserDialog = editUserDialog ?: supportFragmentManager.findFragmentByTag(ADD_USER_TAG) as? EditUserDialog
 		dismissDialog()
 
 		val fm = supportFragmentManager ?: return

@@ -55,7 +55,9 @@ open class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>(
     private var usersListDialog: UsersListDialog? = null
 
     private fun showDialog() {
-        // Drops any dialog this instance still holds, so only one is shown.
+        // Drops any dialog this instance still holds, or the one restored with a recreated
+        // activity, so only one is shown.
+        usersListDialog = usersListDialog ?: supportFragmentManager.findFragmentByTag("USERS_LIST") as? UsersListDialog
         dismissDialog()
 
         supportFragmentManager?.also { fm ->

@@ -59,12 +59,14 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
     }
 
     /**
-     * A fresh adapter is built for each list result, and the list is sorted by userName before it
-     * is shown. The search box appears only when at least one user exists.
+     * A fresh adapter is built for each list result, and the list is sorted by userName and
+     * filtered by the current query before it is shown. The search box appears only when at least
+     * one user exists.
      */
     internal fun getUsersListResult(users: List<UserInfoHolder>) {
         initAdapter()
         fillAdapter(users.sortedBy { it.userName })
+        filterListDefault()
         showSearchBox(users.isNotEmpty())
     }
 

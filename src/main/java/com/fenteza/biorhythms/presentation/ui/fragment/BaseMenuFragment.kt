@@ -17,9 +17,9 @@ abstract class BaseMenuFragment<ViewBindingType : ViewBinding> : BaseFragment<Vi
 
     private fun setupMenuProvider() {
         // requireActivity throws if the fragment is detached, and the cast fails if the host is
-        // not a MenuHost.
+        // not a MenuHost. The provider goes with the view, so a recreated view adds it once again.
         val menuHost: MenuHost = requireActivity() as MenuHost
-        menuHost.addMenuProvider(this)
+        menuHost.addMenuProvider(this, viewLifecycleOwner)
     }
 
     private fun releaseMenuProvider() {

@@ -369,7 +369,7 @@ class RhythmsGraph : View {
         val offsetDay = user?.offsetDay ?: 0
         canvas.drawRect(
             step*offsetDay,
-            monthLabelWidth+2*density,
+            monthLabelWidth*density+2*density,
             step*(offsetDay+1),
             graphHeight-2*density,
             paint)

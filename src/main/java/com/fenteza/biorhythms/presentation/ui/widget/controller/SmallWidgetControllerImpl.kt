@@ -38,7 +38,7 @@ class SmallWidgetControllerImpl(val context: Context) : SmallWidgetController {
         // Days lived is stored on the algorithm before the calculate calls inside the apply block
         // below.
         rhythmAlg.daysLived = RhythmsTools.getCurrentDaysLived(algorithm, birthDate)
-        val widgetIds = WidgetHelper.getWidgetIds(this, WidgetType.MAIN)
+        val widgetIds = WidgetHelper.getWidgetIds(this, WidgetType.SMALL)
         // An empty list routes the whole-widget tap through request code 2; otherwise code 6 is
         // used. Both carry the user info.
         val pi =

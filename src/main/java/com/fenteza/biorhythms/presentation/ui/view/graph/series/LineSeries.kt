@@ -29,12 +29,12 @@ class LineSeries: Series() {
         // Canvas y grows downward, so the value is subtracted: y=0 sits at monthLabelWidth + H +
         // 5, and y=H sits at monthLabelWidth + 5.
         p.moveTo(x + 1f, monthLabelWidth - y + H + 5)
-        // each step draws to the previously computed point, then advances to the current one
+        // each step draws to the current point, which then becomes the previous one
         for (i in 1 until values.size) {
             val nextY = (values[i].y - minY) / YAmplitude * H
             val nextX = (values[i].x - minX) / XAmplitude * W
-            p.lineTo(x + 1f,
-                monthLabelWidth - y + H + 5)
+            p.lineTo(nextX + 1f,
+                monthLabelWidth - nextY + H + 5)
             y = nextY
             x = nextX
         }
