@@ -10,6 +10,11 @@ import com.fenteza.biorhythms.domain.settings.AppSettingsPreferences
 import com.fenteza.biorhythms.presentation.tools.PreferencesUtil
 
 /**
+ * Changing this name leaves every value stored under the old file name unread.
+ */
+const val APP_SETTINGS_PREF_NAME = "app_settings"
+
+/**
  * The implementation of using application settings data
  */
 class AppSettingsPreferencesImpl(val context: Context) : PreferencesUtil(), AppSettingsPreferences {

@@ -14,6 +14,14 @@ import java.util.Comparator
 
 import timber.log.Timber
 
+const val USER_LIST_PREF_NAME = "user_list"
+/**
+ * This is the field separator in stored user strings. If it changes, existing entries parse as one
+ * field and come back all 0 or false.
+ */
+const val SPLITTER_SYM = ";"
+const val EMPTY = ""
+
 /**
  * The implementation of using user preferences data
  */

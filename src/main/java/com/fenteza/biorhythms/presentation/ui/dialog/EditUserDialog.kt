@@ -20,6 +20,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Calendar
 
 /**
+ * Bundle key for a serializable UserInfoHolder. Its presence alone puts the dialog into edit mode.
+ */
+const val ARGUMENT_USER_INFO = "ARGUMENT_USER_INFO"
+
+const val EDIT_USER_DATE_PICKER_TAG = "EDIT_USER_DATE_PICKER_TAG"
+
+/**
  * Dialog for adding or editing a user. It is in edit mode only when the arguments contain
  * ARGUMENT_USER_INFO; without that key it creates a new user.
  */

@@ -17,6 +17,14 @@ import com.fenteza.biorhythms.presentation.ui.adapter.UsersListRecyclerViewAdapt
 import com.fenteza.biorhythms.presentation.viewmodel.UsersListDialogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * These are plain string tags, so each value must stay distinct from every other tag it is used
+ * alongside.
+ */
+const val USERS_LIST_TAG = "USERS_LIST"
+
+const val EDIT_USER_TAG = "EDIT_USER"
+
 class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
     var onDismissListener: ((userInfo: UserInfoHolder?, canceled: Boolean) -> Unit)? = null
 

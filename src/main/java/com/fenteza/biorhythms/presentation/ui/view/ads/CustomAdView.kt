@@ -15,6 +15,11 @@ import com.fenteza.biorhythms.domain.extensions.showView
 
 import timber.log.Timber
 
+/**
+ * Private to this file, so only code here can reference it.
+ */
+private const val DEBUG_AD_ID: String = "ca-app-pub-3940256099942544/6300978111"
+
 class CustomAdView : LinearLayout {
 
     private var adViewLayout: LinearLayout? = null

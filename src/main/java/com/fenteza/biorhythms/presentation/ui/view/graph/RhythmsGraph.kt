@@ -24,6 +24,9 @@ import java.util.Locale
 
 import timber.log.Timber
 
+// Analog of ""
+const val EMPTY = ""
+
 /**
  * Biorhythms graph view
  *

@@ -1,5 +1,3 @@
-@file:JvmName("ViewModelModuleKt")
-
 package com.fenteza.biorhythms.presentation.di
 
 import com.fenteza.biorhythms.presentation.viewmodel.AboutViewModel
