@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Set before setupViews runs again so that setupViews keeps the user's start date instead of
      * re-centring on today. setupViews clears it once it has been used.
      */
-    private boolean skipNextRefresh = false;
+    private boolean skipNextDateReset = false;
 	
 
 	// -------- Background long-running operations --------
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private RhythmResult intellectualDay;
 	private RhythmResult intuitiveDay;
 	
-	// Current date
+	// Birth date
 	private Calendar birthDate;
     /**
      * Always start date + selectedIndex days. It is rebuilt from the user by currentCalcDate().
@@ -164,9 +164,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Item ids 1 (help) and 2 (about) are matched in onOptionsItemSelected. Keep the two in
 		// step.
-		MenuItem mi = menu.add(0, 1, 1, R.string.help_title);
+		MenuItem mi = menu.add(Menu.NONE, 1, 1, R.string.help_title);
 		mi.setIcon(R.drawable.help);
-		mi = menu.add(0,2, 2, R.string.about_title);
+		mi = menu.add(Menu.NONE,2, 2, R.string.about_title);
 		mi.setIcon(R.drawable.icon);
 		return true;
 	}
@@ -192,8 +192,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		String debugText= "graph, onTouch(), event= " + event.getAction();
-		
 		// Width of one day column on the graph
 		float offsetStep = rhythmsGraph.getWidth() / 15.0f;
 		float offsetXPos = event.getX();
@@ -276,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			case R.id.rateClose_button:
 				// Rate prompt is closed for this run
 				rateEnabled = false;
-				// Only this instance's session flag is cleared. AppPrefs stays pending, so the
+				// Only the shared static session flag is cleared. AppPrefs stays pending, so the
 				// prompt can return on a later fifth launch.
 				setRateLayoutVisible(false);
 				toggleAds(adsVisible);
@@ -361,12 +359,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Show the rate prompt or the ads
 		checkRatePrompt();
 		
-		// Load startup parameters - look if started from widget or somewhere else
+		// Load startup parameters
 		Bundle startData = getIntent().getExtras();
 		if (startData != null) {
-			// Check if started as widget
-			int startedAsWidget = startData.getInt("appWidgetId");
-			
 			// An incoming User extra is used only when no user is stored. Otherwise the stored
 			// state takes priority.
 			Serializable userData = startData.getSerializable("com.fenteza.biorhythms.CURRENT_USER");
@@ -374,7 +369,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (!Prefs.isUserStored(this) && userData != null && userData instanceof User) {
 				currentUser = (User)startData.getSerializable("com.fenteza.biorhythms.CURRENT_USER");
 			}
-			String widgetInfo = "WidgetId= " + startedAsWidget;
 		}
 		
 		// Load state from storage
@@ -400,9 +394,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		
 		// Reset the calc date to today for the user, unless a refresh was just scheduled
-		if (skipNextRefresh) {
+		if (skipNextDateReset) {
 			// The flag covers exactly one setupViews call.
-			skipNextRefresh = false;
+			skipNextDateReset = false;
 		} else {
 			resetCalcDateToToday();
 		}
@@ -434,10 +428,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// Now reload user
 			if (selectedUser != null) {
 				// The refresh does not reset the date, because the returned user already carries
-				// the new start date. skipNextRefresh stops setupViews from overwriting it.
-				currentUser = (User)selectedUser;
+				// the new start date. skipNextDateReset stops setupViews from overwriting it.
+				currentUser = selectedUser;
 				refreshInBackground(false);
-                skipNextRefresh = true;
+                skipNextDateReset = true;
 			}
 		}
 		
@@ -494,7 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (!preferencesModified && (requestCode == 1 || requestCode == 2 || requestCode == 3 || requestCode == 5 || requestCode == 6 || requestCode == 4)) {
 			// After returning from these screens, setupViews keeps the current window. A
 			// preferences change lets it reset to today instead.
-			skipNextRefresh = true;
+			skipNextDateReset = true;
 		}
 	}
 	
@@ -586,7 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Touches views, so it must run on the UI thread, which is why ApplyUserTask calls it from
 		// onPostExecute. A null user leaves the current one in place.
 		if(user != null) {
-			currentUser = (User)user;
+			currentUser = user;
 			birthDate = DateUtils.calendarOf(currentUser.birthDay, currentUser.birthMonth, currentUser.birthYear);
 			
 			// Fill info data
@@ -661,7 +655,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if(currentUser != null) {
 			birthDate = DateUtils.calendarOf(currentUser.birthDay, currentUser.birthMonth, currentUser.birthYear);
 			calcDate = currentCalcDate();
-			String debugText= "UserName= "+currentUser.name+" CalcDate= "+calcDate.get(Calendar.DAY_OF_MONTH)+"."+calcDate.get(Calendar.MONTH)+"."+calcDate.get(Calendar.YEAR);
 
 			age = DateUtils.ageInYears(birthDate, calcDate);
 			daysLived = DateUtils.daysBetween(calcDate, birthDate, false);

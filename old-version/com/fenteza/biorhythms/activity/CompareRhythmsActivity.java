@@ -186,31 +186,31 @@ public class CompareRhythmsActivity extends ActivityWithHeader
             Calendar cal2 = DateUtils.createCalendar(secondUser.birthDay, secondUser.birthMonth, secondUser.birthYear);
 
             // Physical rhythm:
-            float result1 = DateUtils.getRhythmValue(cal1, cal2, RhythmType.PHYSICAL);
+            float physical = DateUtils.getRhythmValue(cal1, cal2, RhythmType.PHYSICAL);
             // The bar truncates the float but the label prints it in full, e.g. 87.6 gives a bar
             // of 87 and "87.6%".
-            physicalIndicator.setProgress((int)result1);
-            physicalIndicator.setLabel(getString(R.string.physical_rhtm_str)+ ": " + result1 + "%");
+            physicalIndicator.setProgress((int)physical);
+            physicalIndicator.setLabel(getString(R.string.physical_rhtm_str)+ ": " + physical + "%");
 
             // Emotional rhythm:
-            float result2 = DateUtils.getRhythmValue(cal1, cal2, RhythmType.EMOTIONAL);
-            emotionalIndicator.setProgress((int)result2);
-            emotionalIndicator.setLabel(getString(R.string.emotional_rhtm_str) + ": " + result2 + "%");
+            float emotional = DateUtils.getRhythmValue(cal1, cal2, RhythmType.EMOTIONAL);
+            emotionalIndicator.setProgress((int)emotional);
+            emotionalIndicator.setLabel(getString(R.string.emotional_rhtm_str) + ": " + emotional + "%");
 
             // Intellectual rhythm:
-            float result3 = DateUtils.getRhythmValue(cal1, cal2, RhythmType.INTELLECTUAL);
-            intellectualIndicator.setProgress((int)result3);
-            intellectualIndicator.setLabel(getString(R.string.intellectual_rhtm_str) + ": " + result3 + "%");
+            float intellectual = DateUtils.getRhythmValue(cal1, cal2, RhythmType.INTELLECTUAL);
+            intellectualIndicator.setProgress((int)intellectual);
+            intellectualIndicator.setLabel(getString(R.string.intellectual_rhtm_str) + ": " + intellectual + "%");
 
             // Intuitive rhythm:
-            float result4 = DateUtils.getRhythmValue(cal1, cal2, RhythmType.INTUITIVE);
-            intuitiveIndicator.setProgress((int)result4);
-            intuitiveIndicator.setLabel(getString(R.string.intuitive_rhtm_str) + ": " + result4 + "%");
+            float intuitive = DateUtils.getRhythmValue(cal1, cal2, RhythmType.INTUITIVE);
+            intuitiveIndicator.setProgress((int)intuitive);
+            intuitiveIndicator.setLabel(getString(R.string.intuitive_rhtm_str) + ": " + intuitive + "%");
 
             // Plain mean of the four rhythms, e.g. 80, 60, 40 and 20 give 50.0.
-            double result5 = (result1 + result2 + result3 + result4)/4.0;
-            overallIndicator.setProgress((int)result5);
-            overallIndicator.setLabel(getString(R.string.overall_compat_str) +  ": " + result5 + "%");
+            double overall = (physical + emotional + intellectual + intuitive)/4.0;
+            overallIndicator.setProgress((int)overall);
+            overallIndicator.setLabel(getString(R.string.overall_compat_str) +  ": " + overall + "%");
         }
         else
         {

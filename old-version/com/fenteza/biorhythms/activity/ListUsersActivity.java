@@ -100,8 +100,6 @@ public class ListUsersActivity extends BaseActivity
             // A missing id gives AppWidgetManager.INVALID_APPWIDGET_ID.
             widgetId = b.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             widgetIds = b.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-
-            String logMessage = "ListUsersActivity IsStartFromWidget= " + isStartFromWidget + " WidgetId=" + widgetId;
         }
 
         // User is passed from the main activity or from the widget:
@@ -192,8 +190,6 @@ public class ListUsersActivity extends BaseActivity
     {
         // The clicked id is used as an index into users, so the adapter's item id must equal the
         // row position.
-        String clickMessage = "onItemClick IsStartFromWidget= " + isStartFromWidget + " WidgetId= " + widgetId;
-
         // retrieve user:
         selectedUser = (User)users.get((int)id);
         if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID)

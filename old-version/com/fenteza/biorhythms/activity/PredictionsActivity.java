@@ -149,23 +149,23 @@ public class PredictionsActivity extends ActivityWithHeader
         birthDate.set(user.birthYear, user.birthMonth, user.birthDay);
         targetDate.set(targetYear, targetMonth, targetDay);
 
-        long daysAgo = DateUtils.daysBetween(targetDate, birthDate, false);
+        long daysLived = DateUtils.daysBetween(targetDate, birthDate, false);
 
         overallScore = 0.0f;
 
         // Rhythm codes 1 to 4 are physical, emotional, intellectual and intuitive, in that order.
-        physicalRhythm          = DateUtils.computeRhythm(daysAgo, 1, user.options);
+        physicalRhythm          = DateUtils.computeRhythm(daysLived, 1, user.options);
         overallScore          += physicalRhythm.value;
-        emotionalRhythm         = DateUtils.computeRhythm(daysAgo, 2, user.options);
+        emotionalRhythm         = DateUtils.computeRhythm(daysLived, 2, user.options);
         overallScore          += emotionalRhythm.value;
-        intellectualRhythm      = DateUtils.computeRhythm(daysAgo, 3, user.options);
+        intellectualRhythm      = DateUtils.computeRhythm(daysLived, 3, user.options);
         overallScore          += intellectualRhythm.value;
-        intuitiveRhythm         = DateUtils.computeRhythm(daysAgo, 4, user.options);
+        intuitiveRhythm         = DateUtils.computeRhythm(daysLived, 4, user.options);
         overallScore          += intuitiveRhythm.value;
         // Mean of the four values, e.g. 1.0, 0.5, 0.0 and -0.5 give 0.25.
         overallScore         /= 4.0;
 
-        prediction = DateUtils.buildPredictionText(getBaseContext(), daysAgo, user.name, targetDate, overallScore, physicalRhythm, emotionalRhythm, intellectualRhythm, intuitiveRhythm, index);
+        prediction = DateUtils.buildPredictionText(getBaseContext(), daysLived, user.name, targetDate, overallScore, physicalRhythm, emotionalRhythm, intellectualRhythm, intuitiveRhythm, index);
 
         return prediction;
     }

@@ -62,8 +62,7 @@ public class SetDateActivity extends BaseActivity
     {
         if (titleView != null)
         {
-            String senderTitle = dateFormat.format(date);
-            titleView.setText(senderTitle);
+            titleView.setText(dateFormat.format(date));
         }
     }
 

@@ -3,6 +3,7 @@ package com.fenteza.biorhythms.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -62,10 +63,10 @@ public class RhythmsGraph extends View
 			// Attributes are read by index into Constants.RHYTHMS_GRAPH_ATTRS: 0 line, 1 day, 2
 			// weekend, 3 highlight. A missing attribute gives 0, a fully transparent color.
 			TypedArray a = getContext().obtainStyledAttributes(attrs, Constants.RHYTHMS_GRAPH_ATTRS, 0, 0);
-			int hColor = a.getColor(3, 0);
-			int lColor = a.getColor(0, 0);
-			int dColor = a.getColor(1, 0);
-			int wColor = a.getColor(2, 0);
+			int hColor = a.getColor(3, Color.TRANSPARENT);
+			int lColor = a.getColor(0, Color.TRANSPARENT);
+			int dColor = a.getColor(1, Color.TRANSPARENT);
+			int wColor = a.getColor(2, Color.TRANSPARENT);
 			setHighlightColor(hColor);
 			setLineColor(lColor);
 			setDayColor(dColor);
@@ -245,7 +246,7 @@ public class RhythmsGraph extends View
 	    // With the default margins and a height of 400, h = 344. The baseline at y = 172 is the
 	    // middle of the area above the label bands.
 	    float h = viewHeight + topMargin - labelHeight - bottomMargin;
-	    canvas.drawLine(2, (float)(h / 2), viewWidth - 2, (float)(h / 2), p);
+	    canvas.drawLine(2, h / 2, viewWidth - 2, h / 2, p);
 	}
 
 	private void drawBorder(Canvas canvas)
@@ -300,11 +301,11 @@ public class RhythmsGraph extends View
 			float b = (float)viewWidth / (float)pointCount;
 			for (int i =0; i<pointCount+1; i++) {
 				c = DateUtils.getOffsetDate(currentDay,currentMonth,currentYear,i);
-				String lbl = String.format("%d", new Object[]{c.get(Calendar.DAY_OF_MONTH)});
+				String lbl = String.format("%d", c.get(Calendar.DAY_OF_MONTH));
 				Paint dayPaint = createDayPaint(c);
 				// drawText places the text baseline, so +7 pulls the number down to look centred
 				// in its band: 400 - 28 - 14 + 7 = 365.
-				canvas.drawText(lbl, (float) (i * b + b/2), (float) (baseline - bottomMargin - labelHeight / 2.0 + 7), dayPaint);
+				canvas.drawText(lbl, i * b + b/2, (float) (baseline - bottomMargin - labelHeight / 2.0 + 7), dayPaint);
 			}
 		}
 	}
@@ -328,7 +329,7 @@ public class RhythmsGraph extends View
 				String lbl = new DateFormatSymbols(Locale.getDefault()).getShortWeekdays()[c.get(Calendar.DAY_OF_WEEK)];
 				if (lbl.length()>2) lbl = lbl.substring(0, 2);
 				Paint dayPaint = createDayPaint(c);
-				canvas.drawText(lbl, (float) (i * b + b/2), (float) (baseline - labelHeight / 2.0 + 6), dayPaint);
+				canvas.drawText(lbl, i * b + b/2, (float) (baseline - labelHeight / 2.0 + 6), dayPaint);
 			}
 		}
 	}

@@ -8,9 +8,6 @@ import android.content.Intent;
 
 import com.fenteza.biorhythms.tools.WidgetUpdater;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-
 /**
  * Handles the widget's own prev/next, refresh and user-change broadcasts as well as deletion.
  */
@@ -26,25 +23,21 @@ public class WidgetProvider extends AppWidgetProvider
 		// The superclass runs first, so standard broadcasts still reach onUpdate and onDisabled.
 		super.onReceive(context, intent);
 		final String action = intent.getAction();
-		String logMsg = "WidgetProvider ACTION: " + action;
 		final ComponentName name = new ComponentName(context.getPackageName(), WidgetProvider.class.getName());
 		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		// The ids of every instance of this provider, passed along to each update.
 		final int[] wIdList = manager.getAppWidgetIds(name);
 
 		if (action.equals("com.fenteza.biorhythms.PREV_BUTTON_PRESSED")) {
-			// A missing widget id extra gives 0.
-			final int wId = intent.getIntExtra("appWidgetId", 0);
-			logMsg = "PREV Button process: wId= " + wId;
+			// A missing widget id extra gives INVALID_APPWIDGET_ID.
+			final int wId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			WidgetUpdater.updateWidget(context, manager, WidgetUpdater.navigateWidget(context, wId, action), wId, wIdList, true);
 		}
 		else if (action.equals("com.fenteza.biorhythms.NEXT_BUTTON_PRESSED")) {
-			final int wId = intent.getIntExtra("appWidgetId", 0);
-			logMsg = "NEXT Button process: wId= " + wId;
+			final int wId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			WidgetUpdater.updateWidget(context, manager, WidgetUpdater.navigateWidget(context, wId, action), wId, wIdList, true);
 		}
 		else if (action.equals("com.fenteza.biorhythms.REFRESH_DATE")) {
-			logMsg = "Tools.REFRESH_DATE, Current date= " + GregorianCalendar.getInstance().get(Calendar.DAY_OF_MONTH) + "." + GregorianCalendar.getInstance().get(Calendar.MONTH) + "." + GregorianCalendar.getInstance().get(Calendar.YEAR);
 			this.refreshWidgets(context, manager, wIdList);
 			// The refresh alarm is re-armed unless the sender sets this extra to false explicitly.
 			if (intent.getBooleanExtra("com.fenteza.biorhythms.DO_REFRESH_ALARM", true)) {
@@ -52,11 +45,10 @@ public class WidgetProvider extends AppWidgetProvider
 			}
 		}
 		else if (action.equals("com.fenteza.biorhythms.LISTUSERS_USER_CHANGED")) {
-			WidgetUpdater.updateWidgetsForUser(context, manager, wIdList, intent.getIntExtra("appWidgetId", 0));
+			WidgetUpdater.updateWidgetsForUser(context, manager, wIdList, intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
 		}
-		else if (action.equals("android.appwidget.action.APPWIDGET_DELETED")) {
-			final int wId = intent.getIntExtra("appWidgetId", 0);
-			logMsg = "Delete widget N" + wId;
+		else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
+			final int wId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			// Removes the stored data for that widget.
 			WidgetUpdater.deleteWidget(context, wId);
 		}
@@ -75,9 +67,8 @@ public class WidgetProvider extends AppWidgetProvider
 	{
 		for (int i = 0; i < widgetIds.length; ++i) {
 			final int widgetID = widgetIds[i];
-			final int[] appWigetWidsFinal = widgetIds;
 			// Each widget is redrawn from its own saved data.
-			WidgetUpdater.updateWidget(context, manager, WidgetUpdater.loadWidgetData(context, widgetID), widgetID, appWigetWidsFinal, true);
+			WidgetUpdater.updateWidget(context, manager, WidgetUpdater.loadWidgetData(context, widgetID), widgetID, widgetIds, true);
 		}
 	}
 }

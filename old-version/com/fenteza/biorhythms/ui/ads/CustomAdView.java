@@ -23,7 +23,7 @@ public class CustomAdView extends LinearLayout {
     private LinearLayout closeButtonLayout;
     private Button closeAdsButton;
 
-    private boolean adsLoaded;
+    private boolean isAvailable;
 
     /**
      * This flag is shared by all instances and resets only when the process restarts. Closing one
@@ -65,8 +65,8 @@ public class CustomAdView extends LinearLayout {
             
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     // Code to be executed when an ad finishes loading
                     // but only if ads are enabled
@@ -172,10 +172,10 @@ public class CustomAdView extends LinearLayout {
             adView = (AdView) findViewById(R.id.adView);
 
             // This only records that inflation succeeded; no ad is requested here.
-            adsLoaded = true;
+            isAvailable = true;
             return true;
         } catch (Throwable e) {
-            adsLoaded = false;
+            isAvailable = false;
             return false;
         }
     }

@@ -51,13 +51,13 @@ public  class MainRhythmIndicator extends FrameLayout{
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         findViews();
         if (attrs != null){
-            TypedArray a = getContext().obtainStyledAttributes(attrs, com.fenteza.biorhythms.Attrs.Styleable.RhythmIndicator, 0, 0);
-            Drawable progressDrawable = a.getDrawable(1);
-            Drawable iconDrawable = a.getDrawable(0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RhythmIndicator, 0, 0);
+            Drawable progressDrawable = a.getDrawable(R.styleable.RhythmIndicator_progressDrawable);
+            Drawable iconDrawable = a.getDrawable(R.styleable.RhythmIndicator_iconDrawable);
             if (progressDrawable != null) setProgressDrawable(progressDrawable);
             if (iconDrawable != null) setIconDrawable(iconDrawable);
-            setText(a.getText(2));
-            setProgress(a.getInt(3, 0));
+            setText(a.getText(R.styleable.RhythmIndicator_progressText));
+            setProgress(a.getInt(R.styleable.RhythmIndicator_progressValue, 0));
             a.recycle();
         }
     }

@@ -143,9 +143,9 @@ public class SmallWidgetProvider extends AppWidgetProvider {
 
         if ("com.fenteza.biorhythms.LISTUSERS_USER_CHANGED".equals(action)) {
 
-            // 0 when the intent carries no widget id.
+            // INVALID_APPWIDGET_ID when the intent carries no widget id.
             int wId = intent.getIntExtra(
-            		AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            		AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
             WidgetTools.onUserChanged(
             		context, appWidgetManager, appWidgetIds, wId,
@@ -180,9 +180,9 @@ public class SmallWidgetProvider extends AppWidgetProvider {
     	} else if (
     			AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
     		
-            // 0 when the intent carries no widget id.
+            // INVALID_APPWIDGET_ID when the intent carries no widget id.
             int widgetId = intent.getIntExtra(
-            		AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            		AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             
             AppLog.log(
             		"SmallWidgetProvider: onReceive()",

@@ -141,10 +141,10 @@ public class WidgetProvider extends AppWidgetProvider {
         if ("com.fenteza.biorhythms.PREV_BUTTON_PRESSED".equals(action) ||
         		"com.fenteza.biorhythms.NEXT_BUTTON_PRESSED".equals(action)) {
         	
-      	  	// 0 when the intent carries no widget id.
+      	  	// INVALID_APPWIDGET_ID when the intent carries no widget id.
       	  	int wId = intent.getIntExtra(
           		  AppWidgetManager.EXTRA_APPWIDGET_ID,
-          		  0);
+          		  AppWidgetManager.INVALID_APPWIDGET_ID);
             
       	  	String logTag;
       	  	String logMessage;
@@ -176,9 +176,9 @@ public class WidgetProvider extends AppWidgetProvider {
       	  	
         } else if ("com.fenteza.biorhythms.LISTUSERS_USER_CHANGED".equals(action)) {
 
-            // 0 when the intent carries no widget id.
+            // INVALID_APPWIDGET_ID when the intent carries no widget id.
             int wId = intent.getIntExtra(
-            		AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            		AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
             WidgetTools.onUserChanged(
             		context,
@@ -215,9 +215,9 @@ public class WidgetProvider extends AppWidgetProvider {
     	} else if (
     			AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
     		
-            // 0 when the intent carries no widget id.
+            // INVALID_APPWIDGET_ID when the intent carries no widget id.
             int widgetId = intent.getIntExtra(
-            		AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            		AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             
             AppLog.log(
             		"WidgetProvider: onReceive()",

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -27,6 +28,7 @@ import com.fenteza.biorhythms.R;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -79,7 +81,7 @@ public class CustomDatePicker extends FrameLayout {
         super(context, attrs, defStyle);
         setCurrentLocale(Locale.getDefault());
         TypedArray attributesArray = context.obtainStyledAttributes(attrs,
-                com.fenteza.biorhythms.Attrs.Styleable.DatePicker, defStyle, 0);
+                R.styleable.DatePicker, defStyle, 0);
         boolean spinnersShown = attributesArray.getBoolean(5, true);
         boolean calendarViewShown = attributesArray.getBoolean(0, true);
         int startYear = attributesArray.getInt(6, 1900);
@@ -260,13 +262,13 @@ public class CustomDatePicker extends FrameLayout {
 
 
     /**
-     * 5 and 6 are the EditorInfo actions Next and Done. Every picker except the last gets Next;
+     * Every picker except the last gets Next;
      * the last gets Done.
      */
     private void setPickerImeOptions(NumberPicker picker, int pickerCount, int n) {
-       int imeOption = 6;
+       int imeOption = EditorInfo.IME_ACTION_DONE;
         if (n < pickerCount - 1) {
-            imeOption = 5;
+            imeOption = EditorInfo.IME_ACTION_NEXT;
         }
         TextView editText = (TextView) picker.findViewById(R.id.numberpicker_input);
         editText.setImeOptions(imeOption);
@@ -346,7 +348,7 @@ public class CustomDatePicker extends FrameLayout {
         }
         // Month names are sliced to the current range. For example, a range of 3..11 gets nine
         // names, starting at index 3.
-        String[] displayedValues = MonthNames.copyOfRange(displayedMonths, monthPicker.getMinValue(),
+        String[] displayedValues = Arrays.copyOfRange(displayedMonths, monthPicker.getMinValue(),
                 monthPicker.getMaxValue() + 1);
         monthPicker.setDisplayedValues(displayedValues);
         // Years always run from the min year to the max year and never wrap.
@@ -373,17 +375,17 @@ public class CustomDatePicker extends FrameLayout {
     }
 
     private void setAccessibilityDescriptions() {
-        setChildDescription((View) dayPicker, R.id.increment,
+        setChildDescription(dayPicker, R.id.increment,
                 R.string.date_picker_increment_day_button);
-        setChildDescription((View) dayPicker, R.id.decrement,
+        setChildDescription(dayPicker, R.id.decrement,
                 R.string.date_picker_decrement_day_button);
-        setChildDescription((View) monthPicker, R.id.increment,
+        setChildDescription(monthPicker, R.id.increment,
                 R.string.date_picker_increment_month_button);
-        setChildDescription((View) monthPicker, R.id.decrement,
+        setChildDescription(monthPicker, R.id.decrement,
                 R.string.date_picker_decrement_month_button);
-        setChildDescription((View) yearPicker, R.id.increment,
+        setChildDescription(yearPicker, R.id.increment,
                 R.string.date_picker_increment_year_button);
-        setChildDescription((View) yearPicker, R.id.decrement,
+        setChildDescription(yearPicker, R.id.decrement,
                 R.string.date_picker_decrement_year_button);
     }
     /**

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.fenteza.biorhythms.model.User;
-import com.fenteza.biorhythms.resources.SpinnerStyleable;
+import com.fenteza.biorhythms.R;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class RhythmsGraph extends View {
 
-	private DisplayMetrics m;
+	private DisplayMetrics displayMetrics;
 	private float density;
 	
 	int viewHeight = 0;
@@ -74,12 +74,12 @@ public class RhythmsGraph extends View {
 		if(attrs != null){
 			// Attribute indices 0 to 3 are the cursor, grid, work-day and week-end colours. A
 			// missing attribute gives transparent.
-			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, SpinnerStyleable.RhythmsGraph, 0, 0);
+			TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RhythmsGraph, 0, 0);
 			
-			int cursorColor = typedArray.getColor(0, Color.TRANSPARENT);
-	    	int gridColor = typedArray.getColor(1, Color.TRANSPARENT);
-	    	int textColorWd = typedArray.getColor(2, Color.TRANSPARENT);
-	    	int textColorWe = typedArray.getColor(3, Color.TRANSPARENT);
+			int cursorColor = typedArray.getColor(R.styleable.RhythmsGraph_cursorColor, Color.TRANSPARENT);
+	    	int gridColor = typedArray.getColor(R.styleable.RhythmsGraph_gridColor, Color.TRANSPARENT);
+	    	int textColorWd = typedArray.getColor(R.styleable.RhythmsGraph_textColorWd, Color.TRANSPARENT);
+	    	int textColorWe = typedArray.getColor(R.styleable.RhythmsGraph_textColorWe, Color.TRANSPARENT);
 	    	
 	    	
 			setCursorColor(cursorColor);
@@ -150,8 +150,8 @@ public class RhythmsGraph extends View {
 		
 		title= "";
 		
-		m = getResources().getDisplayMetrics();
-		density = m.density;
+		displayMetrics = getResources().getDisplayMetrics();
+		density = displayMetrics.density;
 		
 	}
     
@@ -217,7 +217,7 @@ public class RhythmsGraph extends View {
     	float fontSize = cellWeight / 3 * 2;
 		// Adding half the font size to the row's middle puts the text baseline near the row
 		// centre.
-		float yy = (float)(top + (labelHeight * density) / 2 + fontSize  / 2  - 1 * density);
+		float yy = top + (labelHeight * density) / 2 + fontSize  / 2  - 1 * density;
 		
 		Paint paintText = new Paint();
 		paintText.setAntiAlias(true);
@@ -233,7 +233,7 @@ public class RhythmsGraph extends View {
 			
 			_SetDayColor(c, paintText);
 			
-			float x = (float)(i * cellWeight + cellWeight / 2);			
+			float x = i * cellWeight + cellWeight / 2;			
 			canvas.drawText(text, x, yy, paintText);
 		}
     }
@@ -256,7 +256,7 @@ public class RhythmsGraph extends View {
 
     	float cellWeight = (float) viewWidth / pointsCount;
     	float fontSize = cellWeight / 3 * 2;
-		float yy = (float)(bottom - (bottomPadding * density) / 2 + fontSize  / 2  - 2 * density);
+		float yy = bottom - (bottomPadding * density) / 2 + fontSize  / 2  - 2 * density;
 		
 		Paint paintText = new Paint();
 		paintText.setAntiAlias(true);
@@ -281,7 +281,7 @@ public class RhythmsGraph extends View {
 	    		
 	    		_SetDayColor(c, paintText);
 	    		
-				float x = (float)(i * cellWeight + cellWeight / 2);			
+				float x = i * cellWeight + cellWeight / 2;			
 				canvas.drawText(text, x, yy, paintText);
     		}
 		}
@@ -338,11 +338,11 @@ public class RhythmsGraph extends View {
     }
     
     /**
-     * Null or empty data is ignored. style 1 gives a line series and style 2 a dot series. The
-     * gridColor parameter is the series colour.
+     * Null or empty data is ignored. type 1 gives a line series and type 2 a dot series. The
+     * seriesColor parameter is the series colour.
      */
-    public void addSeries(List<PointF> data, int style, int gridColor, 
-    		int style0)
+    public void addSeries(List<PointF> data, int type, int seriesColor, 
+    		int style)
     {
     	if (data == null)
     	{
@@ -354,11 +354,11 @@ public class RhythmsGraph extends View {
     	}
 
 		GraphSeries s = null;
-		if (style == 1)
+		if (type == 1)
 		{
 			s = new LineSeries();
 		}
-		else if (style == 2)
+		else if (type == 2)
 		{
 			s = new DotSeries();
 		}
@@ -370,8 +370,8 @@ public class RhythmsGraph extends View {
 				s.setData(data);
 			}
 		}
-		s.setColor(gridColor);
-		s.setStyle(style0);
+		s.setColor(seriesColor);
+		s.setStyle(style);
 		// dp values become pixels here, so later changes to these fields only affect series added
 		// afterwards.
 		s.setBorderWidth((int) (borderWidth * density));
@@ -410,10 +410,10 @@ public class RhythmsGraph extends View {
 		}
     }
     
-    public void addSeriesWithOffset(List<PointF> data, int style, int gridColor, 
-    		int offset, int style0)
+    public void addSeriesWithOffset(List<PointF> data, int type, int seriesColor, 
+    		int offset, int style)
     {
-    	addSeries(data, style, gridColor,  style0);
+    	addSeries(data, type, seriesColor,  style);
     	// addSeries adds nothing for null or empty data, and then no series gets the offset.
     	if (data == null || data.size() <= 0)
     	{

@@ -97,13 +97,13 @@ public class MtrlButtonFlat extends RippleView {
         label.setTextColor(backgroundValue);
         label.setTypeface(null, Typeface.BOLD);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         label.setLayoutParams(params);
         addView(label);
-        int backgroundRedId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
+        int backgroundResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
         int color;
-        if (backgroundRedId != -1) {
-            color = getResources().getColor(backgroundRedId);
+        if (backgroundResId != -1) {
+            color = getResources().getColor(backgroundResId);
         } else {
             backgroundAttrColor = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "background", -1);
             if (backgroundAttrColor == -1)

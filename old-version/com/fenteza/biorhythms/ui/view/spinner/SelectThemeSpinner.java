@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenteza.biorhythms.R;
-import com.fenteza.biorhythms.ResourceIds;
 import com.fenteza.biorhythms.model.Theme;
 import com.fenteza.biorhythms.ui.adapter.SpinnerAdapter;
 import com.fenteza.biorhythms.ui.adapter.ThemeAdapter;
@@ -65,7 +64,7 @@ public class SelectThemeSpinner extends BaseSpinner<Theme> {
             // The indexes 0 to 4 read below are positions in the SpinnerStyle attribute array, so
             // reordering that array changes which value each read returns.
             TypedArray a = getContext().obtainStyledAttributes(
-            		attrs, ResourceIds.Styleable.SpinnerStyle, 0, 0);
+            		attrs, R.styleable.SpinnerStyle, 0, 0);
             
             String title = a.getString(4);			
     		int frameRes = a.getResourceId(2, 0);

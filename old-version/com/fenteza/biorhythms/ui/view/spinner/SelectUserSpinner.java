@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenteza.biorhythms.R;
-import com.fenteza.biorhythms.ResourceIds;
 import com.fenteza.biorhythms.model.User;
 import com.fenteza.biorhythms.util.CalcUtils;
 import com.fenteza.biorhythms.ui.adapter.SpinnerAdapter;
@@ -94,7 +93,7 @@ public class SelectUserSpinner extends BaseSpinner<User> {
             // The indexes 0 to 4 are positions in the SpinnerStyle attribute array, the same ones
             // SelectThemeSpinner reads.
             TypedArray a = getContext().obtainStyledAttributes(
-            		attrs, ResourceIds.Styleable.SpinnerStyle, 0, 0);
+            		attrs, R.styleable.SpinnerStyle, 0, 0);
             
             String title = a.getString(4);			
     		int frameRes = a.getResourceId(2, 0);
