@@ -15,9 +15,6 @@ class UserInfoHolder constructor() : Serializable, Cloneable {
     private var _birthDate: Calendar? = null
 
     var userName: String? = null
-        set(userName) {
-            field = userName
-        }
 
     var startDay: Int = 0
     var startMonth: Int = 0

@@ -20,9 +20,9 @@ interface UsersStore {
     fun getSelectedUser(): Single<UserInfoHolder>
     fun setSelectedUser(username: String?): Single<Boolean>
     /**
-     * With test set, an empty store yields one default user.
+     * With addDefaultIfEmpty set, an empty store yields one default user.
      */
-    fun getUsers(test: Boolean = false): Single<List<UserInfoHolder>>
+    fun getUsers(addDefaultIfEmpty: Boolean = false): Single<List<UserInfoHolder>>
 
     fun getUser(username: String?): Single<UserInfoHolder>
     fun updateUser(info: UserInfoHolder): Single<UserInfoHolder>

@@ -16,7 +16,7 @@ interface UsersBackupManager {
     /**
      * RxJava 2 Single cannot emit null, so a successful list arrives non-null.
      */
-    fun usersImport(_path: String): Single<List<UserInfoHolder>>
+    fun usersImport(filePath: String): Single<List<UserInfoHolder>>
 
     fun usersImport(uri: Uri?): Single<List<UserInfoHolder>>
 }

@@ -6,7 +6,7 @@ import com.fenteza.biorhythms.data.dto.WidgetType
 import com.fenteza.biorhythms.data.rhythms.algorithms.RhythmsAlg
 
 /**
- * Plural methods act on many widgets; the singular ones target one widget by _appWidgetId.
+ * Plural methods act on many widgets; the singular ones target one widget by appWidgetId.
  */
 interface WidgetsManager {
 
@@ -14,25 +14,25 @@ interface WidgetsManager {
 
     val curBiorithmAlgorithm: BiorithmAlgorithm
 
-    fun updateWidgetsData(user: UserInfoHolder?, _isRefreshDate: Boolean)
+    fun updateWidgetsData(user: UserInfoHolder?, isStartFromWidget: Boolean)
 
-    fun updateWidgetsData(widgetType: WidgetType, user: UserInfoHolder?, isAlarm: Boolean)
+    fun updateWidgetsData(widgetType: WidgetType, user: UserInfoHolder?, isStartFromWidget: Boolean)
 
-    fun updateWidgetData(widgetType: WidgetType, _appWidgetId: Int,user: UserInfoHolder?, isAlarm: Boolean)
+    fun updateWidgetData(widgetType: WidgetType, appWidgetId: Int,user: UserInfoHolder?, isStartFromWidget: Boolean)
 
-    fun refreshWidgetsData(isAlarm: Boolean)
+    fun refreshWidgetsData(isStartFromWidget: Boolean)
 
-    fun refreshWidgetsData(widgetType: WidgetType, isAlarm: Boolean)
+    fun refreshWidgetsData(widgetType: WidgetType, isStartFromWidget: Boolean)
 
     /**
-     * action has a default but isAlarm after it does not, so a call that skips action must name
-     * isAlarm.
+     * action has a default but isStartFromWidget after it does not, so a call that skips action must name
+     * isStartFromWidget.
      */
-    fun refreshWidgetData(widgetType: WidgetType, _appWidgetId: Int,action: String? = null, isAlarm: Boolean)
+    fun refreshWidgetData(widgetType: WidgetType, appWidgetId: Int,action: String? = null, isStartFromWidget: Boolean)
 
     fun widgetAlarm(widgetAlarmOn: Boolean, widgetType: WidgetType)
 
-    fun delWidget(_appWidgetId: Int)
+    fun delWidget(appWidgetId: Int)
 
     fun delAllWidgets()
 }

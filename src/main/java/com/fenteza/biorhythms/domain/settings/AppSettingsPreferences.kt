@@ -25,5 +25,5 @@ interface AppSettingsPreferences {
 
     fun readSelectedTheme(): BiorhythmsTheme
 
-    fun saveSelectedTheme(nightMode: BiorhythmsTheme?)
+    fun saveSelectedTheme(theme: BiorhythmsTheme?)
 }

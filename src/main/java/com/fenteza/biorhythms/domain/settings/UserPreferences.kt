@@ -14,7 +14,7 @@ interface UserPreferences {
 
     fun populateUserList(listUsers: List<UserInfoHolder>?)
 
-    fun updateUserList(userInfos: UserInfoHolder)
+    fun updateUserList(newUser: UserInfoHolder)
 
     fun readUserFromList(userName: String?): UserInfoHolder?
 
@@ -28,7 +28,7 @@ interface UserPreferences {
 
     fun getPrevItemUserList(userInfoHolder: UserInfoHolder): UserInfoHolder?
 
-    fun getUserInfo(strName: String?, strBirthDayTime: String?): UserInfoHolder?
+    fun getUserInfo(strName: String?, dataStr: String?): UserInfoHolder?
 
     fun getLastItemUserList(): UserInfoHolder?
 }

@@ -38,7 +38,7 @@ object Constants {
      * Float form of one day: 1000 * 60 * 60 * 24 = 86,400,000. Float stores it exactly, since it
      * is below 2^24 times a power of two.
      */
-    const val MILLISECONDS_IN_DAY1: Float = 1000 * 60 * 60 * 24f
+    const val MILLISECONDS_IN_DAY_FLOAT: Float = 1000 * 60 * 60 * 24f
     const val DAYS_SHOW = 14
     /**
      * Half the shown window, by integer division: 14 / 2 = 7. An odd DAYS_SHOW would round down.
@@ -129,7 +129,7 @@ object Constants {
     const val RHYTHM_TYPE_INTUIT = 4
 
     /**
-     * Values repeat across this group (2 and 3 each appear twice), so one value identifies a
+     * Values repeat across this group (1 to 4 each appear twice), so one value identifies a
      * constant only within the set its caller compares against.
      */
     const val STATIC_MENU_COMPARE_VALUE = 0
@@ -163,7 +163,7 @@ object Constants {
     const val marketDetailsUrl = "market://details?id="
 
     /**
-     * Long counterpart of MILLISECONDS_IN_DAY1: 86,400,000 ms.
+     * Long counterpart of MILLISECONDS_IN_DAY_FLOAT: 86,400,000 ms.
      */
     var MILLISECONDS_IN_DAY: Long = 86400000L
 

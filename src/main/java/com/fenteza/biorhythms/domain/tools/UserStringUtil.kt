@@ -18,7 +18,7 @@ object UserStringUtil {
      */
     fun checkUserName(_userName: String?): String {
         val userName = _userName ?: return EMPTY_STR
-        val trim = userName.trim { it <= SPACE_CHAR }.toString()
+        val trim = userName.trim { it <= SPACE_CHAR }
         // " " and "_" have no special regex meaning, so toRegex matches them literally.
         return trim.replace(SPACE_SYM.toRegex(), UNDERLINE_SYM)
     }

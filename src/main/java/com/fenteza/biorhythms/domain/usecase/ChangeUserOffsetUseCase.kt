@@ -29,7 +29,7 @@ class ChangeUserOffsetUseCase(
                     .observeOn(AppScheduler.io())
 
     private fun moveOffsetLeft(user: UserInfoHolder?, days: Int): UserInfoHolder {
-        val userRs: UserInfoHolder = if (user == null) {
+        return if (user == null) {
             userPrefs.createDefaultUser()
         } else {
             val birthDateCalendar = user.birthDate
@@ -48,12 +48,10 @@ class ChangeUserOffsetUseCase(
 
             user
         }
-
-        return userRs
     }
 
     private fun moveOffsetRight(user: UserInfoHolder?, days: Int): UserInfoHolder {
-        val userRs: UserInfoHolder = if (user == null) {
+        return if (user == null) {
             userPrefs.createDefaultUser()
         } else {
             // Moving forward has no upper bound check, so the offset is always set to 7.
@@ -65,7 +63,5 @@ class ChangeUserOffsetUseCase(
 
             user
         }
-
-        return userRs
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.Single
 class GetUsersUseCase(private val usersStore: UsersStore) {
 
     /**
-     * The test flag defaults to false and is forwarded to the store as is.
+     * The addDefaultIfEmpty flag defaults to false and is forwarded to the store as is.
      */
-    fun getUsers(test: Boolean = false): Single<List<UserInfoHolder>> {
-        return usersStore.getUsers(test)
+    fun getUsers(addDefaultIfEmpty: Boolean = false): Single<List<UserInfoHolder>> {
+        return usersStore.getUsers(addDefaultIfEmpty)
                 .subscribeOn(AppScheduler.io())
                 .observeOn(AppScheduler.io())
     }

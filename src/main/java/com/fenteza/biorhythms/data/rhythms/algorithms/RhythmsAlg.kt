@@ -5,6 +5,7 @@ import android.graphics.PointF
 import com.fenteza.biorhythms.data.dto.BiorithmAlgorithm
 import com.fenteza.biorhythms.data.dto.RhythmItem
 import com.fenteza.biorhythms.data.dto.RhythmType
+import com.fenteza.biorhythms.domain.tools.Constants
 
 interface RhythmsAlg {
     var daysLived: Long
@@ -16,6 +17,6 @@ interface RhythmsAlg {
      */
     fun getPoints(
         type: RhythmType, numDays: Long,
-        resolution: Int = 100
+        resolution: Int = Constants.RESOLUTION
     ): List<PointF>
 }

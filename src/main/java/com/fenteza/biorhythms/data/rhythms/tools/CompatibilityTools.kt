@@ -8,29 +8,29 @@ import kotlin.math.roundToInt
 object CompatibilityTools {
 
 //    new method
-    fun getCompatibilityK(constS: Float) = arrayK[constS.roundToInt()]
+    fun getCompatibilityK(phasePercent: Float) = arrayK[phasePercent.roundToInt()]
 
     /**
      * Days apart are absolute, so argument order does not matter. A zero period gives NaN, and
      * roundToInt then throws.
      */
     fun compatibility(alg: BiorithmAlgorithm, c1: Calendar?, c2: Calendar?, period:Float): Float {
-        val daysLc1C2 = RhythmsTools.getDaysLived(alg, c1, c2, true).toDouble()
-        val delta = daysLc1C2 / period
+        val daysApart = RhythmsTools.getDaysLived(alg, c1, c2, true).toDouble()
+        val delta = daysApart / period
 
         // fractional part of the period phase difference
         val dif = delta - floor(delta)
 
         // Percent of a cycle, 0 to 99, used as the arrayK index. E.g. 1000 days with period 23 is
         // 43.478 cycles, fraction 0.478, index 47, score 1.
-        val constS = floor(dif*100.0).toFloat()
-        return getCompatibilityK(constS)
+        val phasePercent = floor(dif*100.0).toFloat()
+        return getCompatibilityK(phasePercent)
     }
 
 //    old method
-    fun getCompatibilityK_old(constS:Float):Float{
+    fun getCompatibilityK_old(phasePercent:Float):Float{
         // Truncates to Int and covers 0 to 100; anything else scores 0.
-        val r = when(constS.toInt()){
+        return when(phasePercent.toInt()){
             0, 1, 2, 96, 97, 98, 99, 100 -> 100f
             3 -> 99f
             4, 5, 95 -> 98f
@@ -63,7 +63,6 @@ object CompatibilityTools {
             73, 74 -> 48f
             else -> 0f
         }
-        return r
     }
 
 }

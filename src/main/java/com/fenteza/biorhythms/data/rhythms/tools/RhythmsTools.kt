@@ -6,6 +6,7 @@ import com.fenteza.biorhythms.data.rhythms.algorithms.RhythmsAlg
 import com.fenteza.biorhythms.data.rhythms.algorithms.impl.AltPreciseRhythmsAlg
 import com.fenteza.biorhythms.data.rhythms.algorithms.impl.AltRhythmsAlg
 import com.fenteza.biorhythms.data.rhythms.algorithms.impl.StandardRhythmsAlg
+import com.fenteza.biorhythms.domain.tools.Constants
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.Format
@@ -72,13 +73,13 @@ object RhythmsTools {
      */
     fun getDaysLived(alg:BiorithmAlgorithm, clStartDate: Calendar?, clEndDate: Calendar?, abs: Boolean): Long {
         return when (alg){
-            BiorithmAlgorithm.ALTERNATIVE -> getDaysLived0(clStartDate, clEndDate, abs)
-            BiorithmAlgorithm.ALTERNATIVE_PRECISE -> getDaysLived0(clStartDate, clEndDate, abs)
-            BiorithmAlgorithm.STANDARD -> getDaysLived1(clStartDate, clEndDate, abs)
+            BiorithmAlgorithm.ALTERNATIVE -> getDaysLivedByDates(clStartDate, clEndDate, abs)
+            BiorithmAlgorithm.ALTERNATIVE_PRECISE -> getDaysLivedByDates(clStartDate, clEndDate, abs)
+            BiorithmAlgorithm.STANDARD -> getDaysLivedByMillis(clStartDate, clEndDate, abs)
         }
     }
 
-    private fun getDaysLived0(clStartDate: Calendar?, clEndDate: Calendar?, abs: Boolean): Long {
+    private fun getDaysLivedByDates(clStartDate: Calendar?, clEndDate: Calendar?, abs: Boolean): Long {
         if (clStartDate==null) return 0
         if (clEndDate==null) return 0
 
@@ -97,16 +98,16 @@ object RhythmsTools {
         return if (abs) res.absoluteValue else res
     }
 
-    private fun getDaysLived1(clStartDate: Calendar?, clEndDate: Calendar?, abs: Boolean): Long {
+    private fun getDaysLivedByMillis(clStartDate: Calendar?, clEndDate: Calendar?, abs: Boolean): Long {
         if (clStartDate==null) return 0
         if (clEndDate==null) return 0
         // milliseconds difference divided by the length of one day
-        val days = ((clStartDate.timeInMillis - clEndDate.timeInMillis) / 8.64E7f).roundToLong()
+        val days = ((clStartDate.timeInMillis - clEndDate.timeInMillis) / Constants.MILLISECONDS_IN_DAY_FLOAT).roundToLong()
         return if (abs) days.absoluteValue else days
     }
 
     fun getCurrentDaysLived(alg:BiorithmAlgorithm?, birthDate:Calendar?):Long{
-        if (alg==null) return 0.toLong()
+        if (alg==null) return 0
         // Today is the start, so the count is positive after the birth date; a null birth date
         // gives 0.
         val today = RhythmsTools.getCurrentDateCalendar()
@@ -148,10 +149,7 @@ object RhythmsTools {
     }
 
     fun getDateCalendar(user: UserInfoHolder): Calendar {
-        val day:Int = user.birthDay
-        val month:Int = user.birthMonth
-        val year:Int = user.birthYear
-        return getDateCalendar(day, month, year)
+        return getDateCalendar(user.birthDay, user.birthMonth, user.birthYear)
     }
 
     fun getDateCalendar(day: Int, month: Int, year: Int): Calendar {
@@ -178,30 +176,30 @@ object RhythmsTools {
         var daysAge = 0L
         var daysLived = 0L
 
-        val dob = getDateCalendar(d1,m1,y2)
+        val birthdayThisYear = getDateCalendar(d1,m1,y2)
         var next: Calendar = Calendar.getInstance()
         next.clear()
 
         // Calendar.compareTo yields only -1, 0 or 1. On 0 (birthday at the same instant), both
         // counts stay 0 and whole years are returned.
-        val compareResult = currDate.compareTo(dob)
+        val compareResult = currDate.compareTo(birthdayThisYear)
         when(compareResult) {
             -1 -> {
                 //birthday not reached yet this year
                 currentAge--
                 next = getDateCalendar(d1,m1,y2-1)
-                daysAge = getDaysLived(alg, dob, next, true)
-                daysLived = getDaysLived(alg, currDate, dob, true)
+                daysAge = getDaysLived(alg, birthdayThisYear, next, true)
+                daysLived = getDaysLived(alg, currDate, birthdayThisYear, true)
 
             }
             1 -> {
                 //birthday already passed this year
                 next = getDateCalendar(d1,m1,y2+1)
-                daysAge = getDaysLived(alg, dob, next, true)
-                daysLived = getDaysLived(alg, currDate, dob, true)
+                daysAge = getDaysLived(alg, birthdayThisYear, next, true)
+                daysLived = getDaysLived(alg, currDate, birthdayThisYear, true)
             }
         }
-        dob.clear()
+        birthdayThisYear.clear()
         next.clear()
         if (compareResult == -1) {
             // daysLived held days until this year's birthday; subtracting it from the span since

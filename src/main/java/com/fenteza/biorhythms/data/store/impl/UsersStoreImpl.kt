@@ -116,13 +116,13 @@ class UsersStoreImpl(
     }
 
     /**
-     * The test flag only matters when nothing is stored: one unsaved default user is added then.
+     * The addDefaultIfEmpty flag only matters when nothing is stored: one unsaved default user is added then.
      */
-    override fun getUsers(test: Boolean): Single<List<UserInfoHolder>> {
+    override fun getUsers(addDefaultIfEmpty: Boolean): Single<List<UserInfoHolder>> {
         return Single.fromCallable {
             val list = mutableListOf<UserInfoHolder>()
             userPrefs.populateUserList(list)
-            if (list.isEmpty() && test) {
+            if (list.isEmpty() && addDefaultIfEmpty) {
                 list.add(userPrefs.createDefaultUser(false))
             }
             // Returns a read-only copy instead of the list that was filled.

@@ -6,6 +6,7 @@ import com.fenteza.biorhythms.data.dto.BiorithmAlgorithm
 import com.fenteza.biorhythms.data.dto.RhythmItem
 import com.fenteza.biorhythms.data.dto.RhythmType
 import com.fenteza.biorhythms.data.rhythms.algorithms.RhythmsAlg
+import com.fenteza.biorhythms.domain.tools.Constants
 
 import kotlin.math.PI
 import kotlin.math.sin
@@ -26,7 +27,7 @@ open class BaseRhythmsAlg(
         var period = type.period
         if (!precise) {
             period =
-                if (type == RhythmType.INTUITIVE) 38f else period.toInt()
+                if (type == RhythmType.INTUITIVE) Constants.INTUITIVE_PERIOD_STD else period.toInt()
                     .toFloat()
         }
         return period
