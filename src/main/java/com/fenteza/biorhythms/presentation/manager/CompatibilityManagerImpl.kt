@@ -6,6 +6,7 @@ import com.fenteza.biorhythms.data.dto.UsersCompatData
 import com.fenteza.biorhythms.data.rhythms.tools.CompatibilityTools
 import com.fenteza.biorhythms.domain.manager.CompatibilityManager
 import com.fenteza.biorhythms.domain.settings.AppSettingsPreferences
+import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.tools.rx.AppScheduler
 import io.reactivex.Single
 import java.util.Calendar
@@ -45,21 +46,21 @@ class CompatibilityManagerImpl(
             // The four calls differ only in the last constant; each result is paired with its
             // field in UsersCompatData by position.
             val physical: Float =
-                CompatibilityTools.compatibility(algorithm, date1, date2, 23.688437f)
+                CompatibilityTools.compatibility(algorithm, date1, date2, Constants.PHYSICAL_PERIOD)
 
             val emotional: Float =
-                CompatibilityTools.compatibility(algorithm, date1, date2, 28.426125f)
+                CompatibilityTools.compatibility(algorithm, date1, date2, Constants.EMOTIONAL_PERIOD)
 
             val intellectual: Float =
-                CompatibilityTools.compatibility(algorithm, date1, date2, 33.16381f)
+                CompatibilityTools.compatibility(algorithm, date1, date2, Constants.INTELLECTUAL_PERIOD)
 
-            val sixth: Float =
-                CompatibilityTools.compatibility(algorithm, date1, date2, 37.9015f)
+            val intuitive: Float =
+                CompatibilityTools.compatibility(algorithm, date1, date2, Constants.INTUITIVE_PERIOD)
 
             // Equal-weight mean, e.g. 0.8, 0.6, 0.4 and 0.2 give 0.5.
-            val average = (physical + emotional + intellectual + sixth) / 4f
+            val average = (physical + emotional + intellectual + intuitive) / 4f
 
-            UsersCompatData(physical, emotional, intellectual, sixth, average)
+            UsersCompatData(physical, emotional, intellectual, intuitive, average)
 
         } else
             UsersCompatData()

@@ -74,7 +74,6 @@ class RhythmsDataManagerImpl(
         // offset.
         birthDate = RhythmsTools.getDateCalendar(birthDay, birthMonth, birthYear)
 
-        val usePrecisionCalc = selectedUser.usePrecisionCalc
         val from = 0L
         val graphDays = 15L
 
@@ -86,35 +85,34 @@ class RhythmsDataManagerImpl(
             (barValues as MutableList<PointF>).clear()
         }
         val daysLived = RhythmsTools.getDaysLived(getAlgorithm(), startDate, birthDate, false)
-        val aglo = rhythmsAlg
+        val algo = rhythmsAlg
         // Each bar is the average value of the four rhythms for that day
         for (i in from until from + graphDays) {
             val point = PointF(i.toFloat(), 0F)
             // Bar i uses the day count shifted by i. For example, with 10000 days lived, bar 3 is
             // computed for day 10003.
-            aglo.daysLived = daysLived + i
-            point.y += aglo.calculate(RhythmType.PHYSICAL).value
-            point.y += aglo.calculate(RhythmType.EMOTIONAL).value
-            point.y += aglo.calculate(RhythmType.INTELLECTUAL).value
-            point.y += aglo.calculate(RhythmType.INTUITIVE).value
+            algo.daysLived = daysLived + i
+            point.y += algo.calculate(RhythmType.PHYSICAL).value
+            point.y += algo.calculate(RhythmType.EMOTIONAL).value
+            point.y += algo.calculate(RhythmType.INTELLECTUAL).value
+            point.y += algo.calculate(RhythmType.INTUITIVE).value
             point.y /= 4
             (barValues as MutableList<PointF>).add(point)
         }
         // The loop leaves the day count at daysLived + 14. This resets it to the start day before
         // the four point series are built.
-        aglo.daysLived = daysLived
+        algo.daysLived = daysLived
 
-        physicalValues = aglo.getPoints(RhythmType.PHYSICAL, graphDays)
-        emotionalValues = aglo.getPoints(RhythmType.EMOTIONAL, graphDays)
-        intellectualValues = aglo.getPoints(RhythmType.INTELLECTUAL, graphDays)
-        intuitiveValues = aglo.getPoints(RhythmType.INTUITIVE, graphDays)
+        physicalValues = algo.getPoints(RhythmType.PHYSICAL, graphDays)
+        emotionalValues = algo.getPoints(RhythmType.EMOTIONAL, graphDays)
+        intellectualValues = algo.getPoints(RhythmType.INTELLECTUAL, graphDays)
+        intuitiveValues = algo.getPoints(RhythmType.INTUITIVE, graphDays)
     }
 
     @Synchronized
     override fun calcRhythmsValues() {
         val selectedUser = selectedUser ?: return
 
-        val usePrecisionCalc = selectedUser.usePrecisionCalc
 
         // Both dates must be refreshed before age and daysLived are derived from them below.
         refreshBirthDate()

@@ -43,9 +43,7 @@ class UsersBackupManagerImpl(
 
     private fun usersExportSync(filePath: String, users: List<UserInfoHolder>): String {
         val usersJson = UsersSerializingTools.writeUsersToJson(users)
-        val sourceFile = FileTools.writeFile(filePath, usersJson)
-
-        return sourceFile
+        return FileTools.writeFile(filePath, usersJson)
     }
 
     override fun usersImport(filePath: String): Single<List<UserInfoHolder>> {

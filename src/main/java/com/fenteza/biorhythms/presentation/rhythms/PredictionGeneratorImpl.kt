@@ -75,7 +75,7 @@ class PredictionGeneratorImpl(
 
         // The list order fixes each digit's position: physical, emotional, intellectual,
         // intuitive. A missing rhythm counts as a negative period ('0').
-        val isPositives = listOf(
+        val stateCode = listOf(
             physRhythm?.periodState ?: false,
             emotRhythm?.periodState ?: false,
             intlRhythm?.periodState ?: false,
@@ -85,7 +85,7 @@ class PredictionGeneratorImpl(
             .joinToString(separator = "")   // to String
 
         // create string resource path
-        val resPath = PREDICTION_TEXT + isPositives + "_" + randIdx
+        val resPath = PREDICTION_TEXT + stateCode + "_" + randIdx
 
         // return resource Id
         return context.resources.getIdentifier(resPath, "string", context.packageName)
@@ -107,7 +107,7 @@ class PredictionGeneratorImpl(
             return ""
         }
 
-        val daysLiv = rhythmsMan.daysLived
+        val daysLived = rhythmsMan.daysLived
         val overallPct = rhythmsMan.overallPrcnt
         // The phrase id is resolved before any HTML is built. It reads the same four rhythms
         // again, so its digits match the sections printed below.
@@ -170,7 +170,7 @@ class PredictionGeneratorImpl(
             append(context.getString(R.string.day_of_cycle_str))
 
             append("<br><p><b>")
-            append(daysLiv)
+            append(daysLived)
             append(" ")
             append(context.getString(R.string.days_lived_str))
             append(

@@ -41,8 +41,7 @@ class AdsPreferencesImpl(val context: Context) : PreferencesUtil(), AdsPreferenc
      * Defaults to true, so rating stays enabled until false is stored.
      */
     override var isRateEnabled: Boolean get() {
-        val rateEnabled = getBooleanValue("rate_enabled", true)
-        return rateEnabled
+        return getBooleanValue("rate_enabled", true)
     }
 
     set(value) {

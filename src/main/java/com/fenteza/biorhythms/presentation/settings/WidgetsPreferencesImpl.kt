@@ -41,7 +41,7 @@ class WidgetsPreferencesImpl(
 
     override fun getWidgetSettings(widId: Int): UserInfoHolder? {
 
-        // First value (username)
+        // The stored value is the user name
         val retStr: String? = getStringValue(widId.toString(), EMPTY)
         var retUser: UserInfoHolder? = null
 
@@ -83,6 +83,6 @@ class WidgetsPreferencesImpl(
      * Keys in this file are widget ids written as decimal strings.
      */
     override fun getSharedPreferences(): SharedPreferences
-            = context.getSharedPreferences("widget_settings", Context.MODE_PRIVATE)
+            = context.getSharedPreferences(WIDGETS_PREFS_NAME, Context.MODE_PRIVATE)
 
 }

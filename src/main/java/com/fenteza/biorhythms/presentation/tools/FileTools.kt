@@ -3,6 +3,7 @@ package com.fenteza.biorhythms.presentation.tools
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
+import com.fenteza.biorhythms.domain.tools.Constants
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -17,9 +18,9 @@ object FileTools {
     private const val UTF8 = "UTF-8"
 
     fun getBackupFilePath(context: Context): String {
-        val externalDir = getAppExternalDir(context)
+        val filesDir = getAppFilesDir(context)
         return File(
-            externalDir,
+            filesDir,
             BACKUP_FILE
         ).absolutePath
     }
@@ -29,7 +30,7 @@ object FileTools {
         return try {
             // The authority must match the FileProvider declared in the manifest, and the file
             // must lie within its configured paths; otherwise this throws and null is returned.
-            FileProvider.getUriForFile(context, "com.fenteza.biorhythms.fileprovider", file)
+            FileProvider.getUriForFile(context, Constants.FILE_PROVIDER_AUTH, file)
         } catch (e: Throwable) {
             Timber.e(e)
             null
@@ -40,7 +41,7 @@ object FileTools {
      * Resolves to the app's internal filesDir, optionally a subdirectory that is not created here;
      * returns "" when context is null.
      */
-    fun getAppExternalDir(context: Context?, dir: String? = null): String {
+    fun getAppFilesDir(context: Context?, dir: String? = null): String {
         var resultDir = context?.filesDir
         if (dir != null && resultDir != null) {
             resultDir = File(resultDir, dir)
@@ -98,7 +99,7 @@ object FileTools {
      */
     fun writeFile(filePath: String, data: String): String {
         val file = File(filePath)
-        checkExistingFile(file)
+        deleteIfExists(file)
         return try {
             FileOutputStream(file).use { output ->
                 output.write(data.toByteArray(Charset.forName(UTF8)))
@@ -129,7 +130,7 @@ object FileTools {
         }
     }
 
-    private fun checkExistingFile(file: File): Boolean {
+    private fun deleteIfExists(file: File): Boolean {
         if (file.exists()) {
             file.delete()
             return true

@@ -51,14 +51,14 @@ object SystemUtils {
      * Scales by density (dp to pixels); the 0.5 makes truncation round, e.g. 3 * 1.5 + 0.5 = 5.0
      * -> 5.
      */
-    fun convertToDp(input: Int, context: Context): Int {
-        return convertToDp(input.toFloat(), context).toInt()
+    fun dpToPx(input: Int, context: Context): Int {
+        return dpToPx(input.toFloat(), context).toInt()
     }
 
     /**
      * The 0.5 rounding offset stays in this Float result too.
      */
-    fun convertToDp(input: Float, context: Context): Float {
+    fun dpToPx(input: Float, context: Context): Float {
         return input * context.resources.displayMetrics.density + SCALE_POINT
     }
 

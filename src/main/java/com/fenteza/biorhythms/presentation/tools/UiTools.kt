@@ -119,7 +119,7 @@ object UiTools {
         }
     }
 
-    fun setCompoundButtonColors1(btn: CompoundButton?, @ColorInt uncheckedColor: Int, @ColorInt checkedColor: Int) {
+    fun setCompoundButtonColorsCompat(btn: CompoundButton?, @ColorInt uncheckedColor: Int, @ColorInt checkedColor: Int) {
         if (btn == null) return
 
         val states = arrayOf(

@@ -33,11 +33,11 @@ object UsersSerializingTools {
 
         // The reified T puts the real element type in the token, so Gson builds T objects and not
         // maps.
-        val listOfMyClassObject = object : TypeToken<ArrayList<T>>() {}.type
+        val listType = object : TypeToken<ArrayList<T>>() {}.type
 
         // Any parse error is logged and gives null; the reader is closed in every case.
         return try {
-            gson.fromJson<List<T>>(reader, listOfMyClassObject)
+            gson.fromJson<List<T>>(reader, listType)
         } catch (e: Throwable) {
             Timber.e(e)
 

@@ -32,7 +32,6 @@ class HomeViewModel(private val rhythmsDataManager: RhythmsDataManager,
 
     val currentUserOffset: Int
         get() {
-            val currentUser = currentUser
             // Falls back to 7 when no user is selected, the same offset used when the start date
             // is not clamped.
             return currentUser?.offsetDay ?: 7

@@ -116,8 +116,8 @@ class MainActivityViewModel(val rhythmsMan: RhythmsDataManager,
 
     fun saveUsers() {
         usersBackupManager.usersExport()
-                .subscribe({ emailFile ->
-                    saveUsersFileLiveData.postValue(emailFile)
+                .subscribe({ filePath ->
+                    saveUsersFileLiveData.postValue(filePath)
                 }, {
                     Timber.e(it)
                 }).addTo(compositeDisposable)

@@ -8,7 +8,7 @@ class UsersListActivityViewModel(private val widgetsManager: WidgetsManager) : B
     var selectedUser: UserInfoHolder? = null
     var isStartFromWidget: Boolean? = null
     var enableSaveSelection: Boolean? = true
-    var widgetType: Int? = 2
+    var widgetType: Int? = WidgetType.SMALL.typeId
     var widgetId: Int? = null
 
     fun updateWidget(user: UserInfoHolder?) {

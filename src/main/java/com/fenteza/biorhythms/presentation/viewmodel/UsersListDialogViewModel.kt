@@ -37,8 +37,8 @@ class UsersListDialogViewModel(
         getUsersUseCase
             .getUsers()
             .subscribe(
-                { biorhythmDataHolders ->
-                    getUsersLiveData.postValue(biorhythmDataHolders)
+                { users ->
+                    getUsersLiveData.postValue(users)
                 },
                 { throwable ->
                     Timber.e(throwable)
@@ -76,11 +76,11 @@ class UsersListDialogViewModel(
             updateUserUseCase
                 .updateUser(user)
                 .subscribe(
-                    { biorhythmDataHolder ->
+                    { savedUser ->
                         if (isNewUser) {
-                            createUserLiveData.postValue(biorhythmDataHolder)
+                            createUserLiveData.postValue(savedUser)
                         } else {
-                            updateUserLiveData.postValue(biorhythmDataHolder)
+                            updateUserLiveData.postValue(savedUser)
                         }
                     },
                     { throwable ->
@@ -104,8 +104,8 @@ class UsersListDialogViewModel(
                 currentUserManager
                     .selectUser(user)
                     .subscribe(
-                        { biorhythmDataHolder ->
-                            selectUserLiveData.postValue(biorhythmDataHolder)
+                        { selectedUser ->
+                            selectUserLiveData.postValue(selectedUser)
                         },
                         { throwable ->
                             Timber.e(throwable)
