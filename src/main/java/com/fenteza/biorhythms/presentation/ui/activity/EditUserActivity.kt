@@ -5,12 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.fenteza.biorhythms.data.dto.UserInfoHolder
 import com.fenteza.biorhythms.databinding.ActivityTransparentBinding
+import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.extensions.observe
+import com.fenteza.biorhythms.presentation.ui.dialog.ARGUMENT_USER_INFO
 import com.fenteza.biorhythms.presentation.ui.dialog.EditUserDialog
 import com.fenteza.biorhythms.presentation.viewmodel.EditUserActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import java.io.Serializable
 
 class EditUserActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
 
@@ -46,8 +47,8 @@ class EditUserActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
 
 		if (extras != null && extras.containsKey("com.fenteza.biorhythms.EDITOR_TYPE")) {
 			val editorType = extras.getInt("com.fenteza.biorhythms.EDITOR_TYPE")
-			// Only EDITOR_TYPE 1 passes false; any other value, including 0, passes true.
-			viewModel.isEditUser = editorType != 1
+			// Only USEREDITOR_TYPE_ADD passes false; any other value, including 0, passes true.
+			viewModel.isEditUser = editorType != Constants.USEREDITOR_TYPE_ADD
 		}
 
 		Timber.d("EditUserActivity, IsStartFromWidget= %s WidgetId= %s", viewModel.isStartFromWidget, viewModel.widgetId)
@@ -90,7 +91,7 @@ class EditUserActivity : BaseFragmentActivity<ActivityTransparentBinding>() {
 		// Without a user, the dialog gets no arguments.
 		user?.let {
 			val args = Bundle()
-			args.putSerializable("ARGUMENT_USER_INFO", it as Serializable)
+			args.putSerializable(ARGUMENT_USER_INFO, it)
 			editUserDialog?.arguments = args
 		}
 		editUserDialog?.onOkListener = { dialogUser, isEdit -> this.onOkDialog(dialogUser, isEdit) }

@@ -35,6 +35,7 @@ import com.fenteza.biorhythms.presentation.manager.NavigatorImpl
 import com.fenteza.biorhythms.presentation.tools.AndroidUtil
 import com.fenteza.biorhythms.presentation.tools.UiTools
 import com.fenteza.biorhythms.presentation.ui.dialog.EditUserDialog
+import com.fenteza.biorhythms.presentation.ui.dialog.USERS_LIST_TAG
 import com.fenteza.biorhythms.presentation.ui.dialog.UsersListDialog
 import com.fenteza.biorhythms.presentation.ui.helper.AdsController
 import com.fenteza.biorhythms.presentation.ui.helper.FilePickerHelper
@@ -135,24 +136,20 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
 
             if (extras.containsKey("com.fenteza.biorhythms.WIDGET_TYPE")) {
                 // -1 is passed on when the key is present but holds no int.
-                val type = extras.getInt("com.fenteza.biorhythms.WIDGET_TYPE", -1)
-                mainViewModel.widgetTypeInt = type
+                mainViewModel.widgetTypeInt = extras.getInt("com.fenteza.biorhythms.WIDGET_TYPE", -1)
             }
 
             if (extras.containsKey("com.fenteza.biorhythms.CURRENT_USER")) {
-                val ser =
-                    extras.getSerializable("com.fenteza.biorhythms.CURRENT_USER")
                 // The cast throws if the stored value is null or not a UserInfoHolder.
-                val user = ser as UserInfoHolder
-                mainViewModel.widgetUser = user
+                mainViewModel.widgetUser =
+                    extras.getSerializable("com.fenteza.biorhythms.CURRENT_USER") as UserInfoHolder
             }
 
             // This is checked after CURRENT_USER, so when both keys are present the user built
             // from this bundle wins.
             if (extras.containsKey("com.fenteza.biorhythms.EXTRA_SMALL_WIDGET_USER_BUNDLE")) {
-                val bundle =
-                    extras.getBundle("com.fenteza.biorhythms.EXTRA_SMALL_WIDGET_USER_BUNDLE")
-                mainViewModel.widgetUser = WidgetHelper.buildUserDataFromBundle(bundle)
+                mainViewModel.widgetUser = WidgetHelper.buildUserDataFromBundle(
+                    extras.getBundle("com.fenteza.biorhythms.EXTRA_SMALL_WIDGET_USER_BUNDLE"))
             }
         }
         // The extras are cleared and the activity intent is dropped, so a later read of the same
@@ -217,7 +214,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         }
         usersListDialog?.onUserUpdatedListener = ::onUsersListDialogUpdated
         usersListDialog?.onUserDeletedListener = ::onUsersListDialogDeleted
-        usersListDialog?.show(supportFragmentManager, "USERS_LIST")
+        usersListDialog?.show(supportFragmentManager, USERS_LIST_TAG)
     }
 
     private fun showAddUserDialog() {
@@ -227,7 +224,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         addUserDialog = EditUserDialog().apply {
             onOkListener = ::onAddUserDialogResult
         }
-        addUserDialog?.show(supportFragmentManager, "ADD_USER")
+        addUserDialog?.show(supportFragmentManager, ADD_USER_TAG)
     }
 
     private fun initHeaderArrowData() {
@@ -534,7 +531,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         AndroidUtil.runOnMainThread {
             val intent = FilePickerHelper.createFilePickerIntent()
             // file picker request code
-            startActivityForResult(intent, 6523)
+            startActivityForResult(intent, FILE_PICK_REQUEST_CODE)
         }
     }
 
@@ -640,7 +637,7 @@ class MainActivity : BaseFragmentActivity<ActivityMainBinding>() {
         // A cancelled picker, or any result other than OK, is ignored.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                6523 -> {
+                FILE_PICK_REQUEST_CODE -> {
                     // A result with no data still starts a load, using Uri.EMPTY.
                     val uri = result?.data ?: Uri.EMPTY
                     startLoadUsers(uri)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.fenteza.biorhythms.data.dto.UserInfoHolder
 import com.fenteza.biorhythms.databinding.ActivityTransparentBinding
+import com.fenteza.biorhythms.presentation.ui.dialog.USERS_LIST_TAG
 import com.fenteza.biorhythms.presentation.ui.dialog.UsersListDialog
 import com.fenteza.biorhythms.presentation.ui.helper.WidgetHelper
 import com.fenteza.biorhythms.presentation.viewmodel.UsersListActivityViewModel
@@ -57,7 +58,7 @@ open class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>(
     private fun showDialog() {
         // Drops any dialog this instance still holds, or the one restored with a recreated
         // activity, so only one is shown.
-        usersListDialog = usersListDialog ?: supportFragmentManager.findFragmentByTag("USERS_LIST") as? UsersListDialog
+        usersListDialog = usersListDialog ?: supportFragmentManager.findFragmentByTag(USERS_LIST_TAG) as? UsersListDialog
         dismissDialog()
 
         supportFragmentManager?.also { fm ->
@@ -72,7 +73,7 @@ open class UsersListActivity : BaseFragmentActivity<ActivityTransparentBinding>(
             }
 
             usersListDialog?.apply {
-                show(fm, "USERS_LIST")
+                show(fm, USERS_LIST_TAG)
             }
         }
     }

@@ -200,8 +200,8 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
      */
     private fun showEditUserDialog(user: UserInfoHolder? = null) {
         editUserDialog = EditUserDialog().also {
-            it.onOkListener = { userInfo, createNewUser ->
-                viewModel.updateUser(userInfo, !createNewUser)
+            it.onOkListener = { userInfo, isEdit ->
+                viewModel.updateUser(userInfo, !isEdit)
             }
         }
 
@@ -211,7 +211,7 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
             editUserDialog?.arguments = args
         }
 
-        editUserDialog?.show(childFragmentManager, DIALOG_TAG)
+        editUserDialog?.show(childFragmentManager, EDIT_USER_TAG)
     }
 
     private fun initRecyclerView() {
@@ -269,10 +269,5 @@ class UsersListDialog : BaseDialogFragment<DialogUsersListBinding>() {
 
     internal fun onEditItemAction(user: UserInfoHolder?) {
         showEditUserDialog(user)
-    }
-
-    companion object {
-        private const val DIALOG_TAG = "EDIT_USER"
-        private const val ARGUMENT_USER_INFO = "ARGUMENT_USER_INFO"
     }
 }

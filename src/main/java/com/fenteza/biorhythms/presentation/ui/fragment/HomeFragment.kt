@@ -155,13 +155,13 @@ class HomeFragment() : BaseMenuFragment<FragmentHomeBinding>(), View.OnClickList
         val date = RhythmsTools.datePickerCorrectSelectedTime(selDate)
 
         // Теперь установка даты
-        val newTrainingStartCalendar = RhythmsTools.getCurrentDateCalendar()
+        val newStartCalendar = RhythmsTools.getCurrentDateCalendar()
         // Only the millis matter here. The calendar from getCurrentDateCalendar just carries the
         // corrected selected time.
-        newTrainingStartCalendar.timeInMillis = date
+        newStartCalendar.timeInMillis = date
 
         // Установить дату
-        viewModel.setUserSelectedDate(newTrainingStartCalendar)
+        viewModel.setUserSelectedDate(newStartCalendar)
     }
 
     //endregion

@@ -103,7 +103,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
         if (theme == null) return
 
         val color = resources.getColor(theme.ctrlsColor)
-        UiTools.setCompoundButtonColors1(
+        UiTools.setCompoundButtonColorsCompat(
             btn,
             color,
             color

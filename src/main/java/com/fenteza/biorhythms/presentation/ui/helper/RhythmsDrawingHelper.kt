@@ -11,6 +11,7 @@ import com.fenteza.biorhythms.data.dto.UserInfoHolder
 import com.fenteza.biorhythms.data.rhythms.tools.RhythmsTools
 import com.fenteza.biorhythms.databinding.FragmentHomeBinding
 import com.fenteza.biorhythms.domain.manager.RhythmsDataManager
+import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.tools.AndroidUtil
 import com.fenteza.biorhythms.presentation.tools.SystemUtils
 import com.fenteza.biorhythms.presentation.ui.App
@@ -32,7 +33,7 @@ class RhythmsDrawingHelper(
      * Read from App on each use and may be null; dimensions then fall back to 0.
      */
     private val context: Context?
-        get() = App.appInstance as Context?
+        get() = App.appInstance
 
     private var indicatorPhysical: MainRhythmIndicator? = null
     private var indicatorEmotional: MainRhythmIndicator? = null
@@ -85,7 +86,7 @@ class RhythmsDrawingHelper(
         graph?.user = selectedUser
         redrawCurrentDate(selectedUser)
 
-        graph?.setResolution(100)
+        graph?.setResolution(Constants.RESOLUTION)
         // Cleared before adding so repeated redraws replace the series instead of adding more.
         graph?.clearSeries()
 
@@ -98,24 +99,24 @@ class RhythmsDrawingHelper(
                 ?: 0
 
         graph?.addSeries(
-            rhythmsMan.barValues, 2,
-            0x8A5AFF4F.toInt(), 0x8AFF2819.toInt(), barWidth
+            rhythmsMan.barValues, Constants.GRAPH_TYPE_BARS,
+            Constants.barColor.toInt(), Constants.barColorLow.toInt(), barWidth
         )
         graph?.addSeries(
-            rhythmsMan.physicalValues, 1,
-            0xAAFF0C18.toInt(), lineWidth
+            rhythmsMan.physicalValues, Constants.GRAPH_TYPE_LINES,
+            Constants.physicalColor.toInt(), lineWidth
         )
         graph?.addSeries(
-            rhythmsMan.emotionalValues, 1,
-            0xAA5AFF4F.toInt(), lineWidth
+            rhythmsMan.emotionalValues, Constants.GRAPH_TYPE_LINES,
+            Constants.emotionalColor.toInt(), lineWidth
         )
         graph?.addSeries(
-            rhythmsMan.intellectualValues, 1,
-            0xAA212FFF.toInt(), lineWidth
+            rhythmsMan.intellectualValues, Constants.GRAPH_TYPE_LINES,
+            Constants.intellectualColor.toInt(), lineWidth
         )
         graph?.addSeries(
-            rhythmsMan.intuitiveValues, 1,
-            0xAAF87CFF.toInt(), lineWidth
+            rhythmsMan.intuitiveValues, Constants.GRAPH_TYPE_LINES,
+            Constants.intuitiveColor.toInt(), lineWidth
         )
 
         graph?.invalidate()

@@ -12,12 +12,12 @@ import com.fenteza.biorhythms.R
 import com.fenteza.biorhythms.data.dto.UserInfoHolder
 import com.fenteza.biorhythms.data.dto.WidgetType
 import com.fenteza.biorhythms.data.rhythms.tools.RhythmsTools
+import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.ui.activity.EditUserActivity
 import com.fenteza.biorhythms.presentation.ui.activity.MainActivity
 import com.fenteza.biorhythms.presentation.ui.activity.UsersListActivity
 import com.fenteza.biorhythms.presentation.ui.widget.MainWidgetProvider
 import com.fenteza.biorhythms.presentation.ui.widget.SmallWidgetProvider
-import java.io.Serializable
 import java.text.DateFormat
 import java.text.DateFormatSymbols
 import java.util.Calendar
@@ -82,7 +82,7 @@ object WidgetHelper {
 
         when (intentType) {
             // Главная активити
-            1 -> {
+            Constants.WIDGET_MAIN -> {
                 intent = Intent()
                         .setClass(context, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -90,9 +90,8 @@ object WidgetHelper {
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
                 intent.putExtra("com.fenteza.biorhythms.WIDGET_TYPE", widgetType.typeId)
-                // The cast selects the Serializable overload of putExtra, so a null user is still
-                // stored under the key.
-                intent.putExtra("com.fenteza.biorhythms.CURRENT_USER", currentUser as Serializable?)
+                // A null user is still stored under the key.
+                intent.putExtra("com.fenteza.biorhythms.CURRENT_USER", currentUser)
 
                 // Создаем уникальный PendingIntent
                 // (FLAG_UPDATE_CURRENT)
@@ -100,12 +99,12 @@ object WidgetHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
             // Список пользователей
-            2 ->
+            Constants.WIDGET_LISTUSERS ->
                 return getPendingIntentListUsersActivity(context, widgetId, widgetIds,
                     widgetType, isStartFromWidget
                 )
             // Добавление нового пользователя
-            3 -> {
+            Constants.WIDGET_USEREDITOR -> {
                 intent = Intent()
                         .setClass(context, EditUserActivity::class.java)
                 // NEW_TASK is needed to start an activity from outside an activity, and CLEAR_TASK
@@ -114,7 +113,7 @@ object WidgetHelper {
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds)
                 intent.putExtra("com.fenteza.biorhythms.WIDGET_TYPE", widgetType.typeId)
-                intent.putExtra("com.fenteza.biorhythms.EDITOR_TYPE", 1)
+                intent.putExtra("com.fenteza.biorhythms.EDITOR_TYPE", Constants.USEREDITOR_TYPE_ADD)
                 intent.putExtra(
                     "com.fenteza.biorhythms.ADDNEW_IS_START_FROM_WIDGET",
                     isStartFromWidget
@@ -123,7 +122,7 @@ object WidgetHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
             // Кнопка "назад"
-            4 -> {
+            Constants.WIDGET_PREV -> {
                 // The back and forward buttons always go to MainWidgetProvider, whatever
                 // widgetType is passed.
                 intent = Intent(context, MainWidgetProvider::class.java)
@@ -137,7 +136,7 @@ object WidgetHelper {
                 )
             }
             // Кнопка "вперед"
-            5 -> {
+            Constants.WIDGET_NEXT -> {
                 intent = Intent(context, MainWidgetProvider::class.java)
                 intent.action = "com.fenteza.biorhythms.NEXT_BUTTON_PRESSED"
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
@@ -149,7 +148,7 @@ object WidgetHelper {
                 )
             }
             // Главная активити из малого виджета
-            6 -> {
+            Constants.SMALL_WIDGET_PREDICTION -> {
                 intent = Intent()
                         .setClass(context, MainActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -169,7 +168,7 @@ object WidgetHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
             // Обновление даты
-            7 -> {
+            Constants.WIDGET_REFRESH -> {
                 // Unlike the buttons, the refresh is sent to the provider that matches widgetType.
                 intent = Intent(context, getWidgetProviderClass(widgetType))
                 intent.action = "com.fenteza.biorhythms.REFRESH_DATE"
@@ -226,31 +225,31 @@ object WidgetHelper {
             isStartFromWidget: Boolean
     ): Intent? {
         if (context == null) return null
-        val mListUsersActivityIntent: Intent =
+        val listUsersActivityIntent: Intent =
             Intent().setClass(context, UsersListActivity::class.java)
-        mListUsersActivityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        listUsersActivityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-        if (widgetId != null) mListUsersActivityIntent.putExtra(
+        if (widgetId != null) listUsersActivityIntent.putExtra(
             AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId
         )
-        if (widgetIds != null) mListUsersActivityIntent.putExtra(
+        if (widgetIds != null) listUsersActivityIntent.putExtra(
             AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds
         )
-        if (widgetType != null) mListUsersActivityIntent.putExtra(
+        if (widgetType != null) listUsersActivityIntent.putExtra(
             "com.fenteza.biorhythms.WIDGET_TYPE",
             widgetType.typeId
         )
 
-        mListUsersActivityIntent.putExtra(
+        listUsersActivityIntent.putExtra(
             "com.fenteza.biorhythms.LISTUSERS_IS_START_FROM_WIDGET",
             isStartFromWidget
         )
         // Set to true on every path.
-        mListUsersActivityIntent.putExtra(
+        listUsersActivityIntent.putExtra(
             "com.fenteza.biorhythms.LISTUSERS_ENABLED_SAVE_SELECTION",
             true
         )
-        return mListUsersActivityIntent
+        return listUsersActivityIntent
     }
 
     /**
@@ -260,7 +259,7 @@ object WidgetHelper {
      * @return - строка
      */
     fun getDaysLivedStr(context: Context, days: Long): String {
-        return "" + context.getString(R.string.days_widget_str, days)
+        return context.getString(R.string.days_widget_str, days)
     }
 
     /**
@@ -274,7 +273,7 @@ object WidgetHelper {
         if (birthDate != null) {
             // A date is shown like 05.11.1990.
             val bDateFormat: DateFormat = RhythmsTools.getFormat("dd.MM.yyyy", true) as DateFormat
-            retStr = "" + context.getString(
+            retStr = context.getString(
                 R.string.widget_birthdate_str1,
                 bDateFormat.format(birthDate.getTime())
             )

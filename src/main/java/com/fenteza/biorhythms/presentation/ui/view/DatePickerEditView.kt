@@ -13,6 +13,7 @@ import com.fenteza.biorhythms.data.rhythms.tools.RhythmsTools
 import com.fenteza.biorhythms.databinding.LayoutDatePickerViewBinding
 import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.ui.App
+import com.fenteza.biorhythms.presentation.ui.dialog.EDIT_USER_DATE_PICKER_TAG
 import java.util.Calendar
 
 class DatePickerEditView : TextInputLayout {
@@ -93,7 +94,7 @@ class DatePickerEditView : TextInputLayout {
         if (materialDatePicker == null) {
             initMaterialDatePicker()
         }
-        materialDatePicker?.show(fragmentManager, "EDIT_USER_DATE_PICKER_TAG")
+        materialDatePicker?.show(fragmentManager, EDIT_USER_DATE_PICKER_TAG)
     }
 
     private fun initMaterialDatePicker() {

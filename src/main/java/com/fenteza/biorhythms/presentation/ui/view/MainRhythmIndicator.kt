@@ -55,10 +55,8 @@ open class MainRhythmIndicator : FrameLayout {
                 attrs, R.styleable.RhythmIndicator, 0, 0
             )
 
-            // Indices are positions within R.styleable.RhythmIndicator, so reordering that
-            // styleable breaks these reads.
-            val pb = typedArray?.getDrawable(1)
-            val lightBackground = typedArray?.getDrawable(0)
+            val pb = typedArray?.getDrawable(R.styleable.RhythmIndicator_progressDrawable)
+            val lightBackground = typedArray?.getDrawable(R.styleable.RhythmIndicator_iconDrawable)
 
             if (pb != null) {
                 setProgressDrawable(pb)
@@ -69,8 +67,8 @@ open class MainRhythmIndicator : FrameLayout {
             }
 
             // A missing text attribute yields null, which clears the label.
-            setText(typedArray?.getText(2))
-            setProgress(typedArray?.getInt(3, 0) ?: 0)
+            setText(typedArray?.getText(R.styleable.RhythmIndicator_progressText))
+            setProgress(typedArray?.getInt(R.styleable.RhythmIndicator_progressValue, 0) ?: 0)
 
             // Recycle only after every value has been read.
             typedArray?.recycle()

@@ -19,6 +19,7 @@ import com.fenteza.biorhythms.databinding.LayoutPickUserBinding
 import com.fenteza.biorhythms.domain.extensions.showView
 import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.tools.UiTools
+import com.fenteza.biorhythms.presentation.ui.dialog.USERS_LIST_TAG
 import com.fenteza.biorhythms.presentation.ui.dialog.UsersListDialog
 
 import timber.log.Timber
@@ -106,7 +107,7 @@ class UserPickerView : RelativeLayout {
             usersListDialog?.deleteEnabled = false
             usersListDialog?.editEnabled = false
             usersListDialog?.onDismissListener = ::onUsersListDialogResult
-            usersListDialog?.show(it, "USERS_LIST")
+            usersListDialog?.show(it, USERS_LIST_TAG)
         }
     }
 

@@ -24,7 +24,7 @@ class MainWidgetProvider : AppWidgetProvider() {
         super.onReceive(context, intent)
         val action: String? = intent.action
 
-        timber.log.Timber.i("WidgetProvider: onReceive(), ACTION: $action")
+        Timber.i("WidgetProvider: onReceive(), ACTION: $action")
         when (action)  {
             "com.fenteza.biorhythms.NEXT_BUTTON_PRESSED" -> {
                 // A missing widget id extra becomes 0.
@@ -61,7 +61,7 @@ class MainWidgetProvider : AppWidgetProvider() {
             }
 
             "com.fenteza.biorhythms.LISTUSERS_USER_CHANGED" -> {
-                timber.log.Timber.i("WidgetProvider: onReceive(), LISTUSERS_USER_CHANGED")
+                Timber.i("WidgetProvider: onReceive(), LISTUSERS_USER_CHANGED")
                 val wId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
                 widgetManager?.refreshWidgetData(WidgetType.MAIN, wId, action = action, true)
             }

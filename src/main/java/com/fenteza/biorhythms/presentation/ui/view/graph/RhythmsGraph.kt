@@ -13,6 +13,7 @@ import android.view.View
 import com.fenteza.biorhythms.R
 import com.fenteza.biorhythms.data.dto.UserInfoHolder
 import com.fenteza.biorhythms.data.rhythms.tools.RhythmsTools
+import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.ui.view.graph.series.BarSeries
 import com.fenteza.biorhythms.presentation.ui.view.graph.series.LineSeries
 import com.fenteza.biorhythms.presentation.ui.view.graph.series.Series
@@ -50,17 +51,11 @@ class RhythmsGraph : View {
         )
 
         val defbg = 0
-        // Styled attributes are read by index 0..3, so their order in R.styleable.RhythmsGraph
-        // must stay cursor, grid, weekday text, weekend text. A missing one becomes colour 0,
-        // which is fully transparent.
-        val cursor_color = a.getColor(0, defbg)
-        val grid_color = a.getColor(1, defbg)
-        val labels_color_wd = a.getColor(2, defbg)
-        val labels_color_we = a.getColor(3, defbg)
-        cursorColor = cursor_color
-        gridColor = grid_color
-        textColorWd = labels_color_wd
-        textColorWe = labels_color_we
+        // A missing colour becomes colour 0, which is fully transparent.
+        cursorColor = a.getColor(R.styleable.RhythmsGraph_cursorColor, defbg)
+        gridColor = a.getColor(R.styleable.RhythmsGraph_gridColor, defbg)
+        textColorWd = a.getColor(R.styleable.RhythmsGraph_textColorWd, defbg)
+        textColorWe = a.getColor(R.styleable.RhythmsGraph_textColorWe, defbg)
         a.recycle()
         }
     }
@@ -146,19 +141,16 @@ class RhythmsGraph : View {
 
         if (values == null || values.isEmpty()) return
 
-        // 1 - line series, 2 - bar series
         val series: Series? = when(type) {
-            1 -> LineSeries()
-            2 -> BarSeries()
+            Constants.GRAPH_TYPE_LINES -> LineSeries()
+            Constants.GRAPH_TYPE_BARS -> BarSeries()
             else -> null
         }
-
-        var seriesData: List<PointF>? = values
 
         series?.let {
             val len = values.size
 
-            it.values = seriesData ?: ArrayList()
+            it.values = values
             it.seriesColor = seriesColor
             it.lineWidth = lineWidth
             // Sizes are converted from dp to px here. For example, with density 2 a 20 dp border
@@ -172,8 +164,8 @@ class RhythmsGraph : View {
             it.width = graphWidth
             // The first and last points give the x range, so values are expected in ascending x
             // order.
-            it.minX = seriesData?.getOrNull(0)?.x ?: 0f
-            it.maxX = seriesData?.getOrNull(len-1)?.x ?: 0f
+            it.minX = values.getOrNull(0)?.x ?: 0f
+            it.maxX = values.getOrNull(len-1)?.x ?: 0f
             // The y range is fixed to -1..1 whatever the data holds.
             it.minY = -1f
             it.maxY = 1f

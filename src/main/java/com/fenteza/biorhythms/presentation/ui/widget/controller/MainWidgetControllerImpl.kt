@@ -13,6 +13,7 @@ import com.fenteza.biorhythms.data.dto.UserInfoHolder
 import com.fenteza.biorhythms.data.dto.WidgetType
 import com.fenteza.biorhythms.data.rhythms.algorithms.RhythmsAlg
 import com.fenteza.biorhythms.data.rhythms.tools.RhythmsTools
+import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.domain.widget.MainWidgetController
 import com.fenteza.biorhythms.presentation.tools.AndroidUtil
 import com.fenteza.biorhythms.presentation.ui.helper.WidgetHelper
@@ -93,31 +94,31 @@ class MainWidgetControllerImpl(val context: Context) : MainWidgetController {
         // The layout follows the orientation at the moment of this call.
         val layout = widgetLayout
         val widgetIds = WidgetHelper.getWidgetIds(this, WidgetType.MAIN)
-        // Each button gets a distinct request code so Android keeps their PendingIntents apart.
-        // Only code 1 carries the user info. Code 6 is not used here.
-        val intent1 = WidgetHelper.setPendingIntent(
-            this, 1, widgetId, widgetIds, WidgetType.MAIN,
+        // Each button gets its own intent type. Only WIDGET_MAIN carries the user info.
+        // SMALL_WIDGET_PREDICTION is not used here.
+        val openAppIntent = WidgetHelper.setPendingIntent(
+            this, Constants.WIDGET_MAIN, widgetId, widgetIds, WidgetType.MAIN,
             isStartFromWidget, currUserInfo
         )
-        val intent2 = WidgetHelper.setPendingIntent(
-            this, 2, widgetId, widgetIds, WidgetType.MAIN,
+        val usersListIntent = WidgetHelper.setPendingIntent(
+            this, Constants.WIDGET_LISTUSERS, widgetId, widgetIds, WidgetType.MAIN,
             isStartFromWidget
         )
-        val intent3 = WidgetHelper.setPendingIntent(
-            this, 3, widgetId, widgetIds, WidgetType.MAIN,
+        val addUserIntent = WidgetHelper.setPendingIntent(
+            this, Constants.WIDGET_USEREDITOR, widgetId, widgetIds, WidgetType.MAIN,
             isStartFromWidget
         )
-        val intent4 = WidgetHelper.setPendingIntent(this, 4, widgetId, widgetIds, WidgetType.MAIN)
-        val intent5 = WidgetHelper.setPendingIntent(this, 5, widgetId, widgetIds, WidgetType.MAIN)
-        // intent6 uses request code 7, the same code the small widget uses for its rhythm rows.
-        val intent6 = WidgetHelper.setPendingIntent(this, 7, widgetId, widgetIds, WidgetType.MAIN)
+        val prevUserIntent = WidgetHelper.setPendingIntent(this, Constants.WIDGET_PREV, widgetId, widgetIds, WidgetType.MAIN)
+        val nextUserIntent = WidgetHelper.setPendingIntent(this, Constants.WIDGET_NEXT, widgetId, widgetIds, WidgetType.MAIN)
+        // WIDGET_REFRESH is the same intent type the small widget uses for its rhythm rows.
+        val refreshDateIntent = WidgetHelper.setPendingIntent(this, Constants.WIDGET_REFRESH, widgetId, widgetIds, WidgetType.MAIN)
         val rv = RemoteViews(packageName, layout)
-        rv.setOnClickPendingIntent(R.id.biorhythms_layout, intent1)
-        rv.setOnClickPendingIntent(R.id.add_user_button, intent3)
-        rv.setOnClickPendingIntent(R.id.user_layout, intent2)
-        rv.setOnClickPendingIntent(R.id.prev_user_button, intent4)
-        rv.setOnClickPendingIntent(R.id.next_user_button, intent5)
-        rv.setOnClickPendingIntent(R.id.calendar_layout, intent6)
+        rv.setOnClickPendingIntent(R.id.biorhythms_layout, openAppIntent)
+        rv.setOnClickPendingIntent(R.id.add_user_button, addUserIntent)
+        rv.setOnClickPendingIntent(R.id.user_layout, usersListIntent)
+        rv.setOnClickPendingIntent(R.id.prev_user_button, prevUserIntent)
+        rv.setOnClickPendingIntent(R.id.next_user_button, nextUserIntent)
+        rv.setOnClickPendingIntent(R.id.calendar_layout, refreshDateIntent)
         rv.setTextViewText(R.id.username_text, "")
         rv.setTextViewText(R.id.birthday_text, "")
         rv.setTextViewText(R.id.username_text, currUserInfo?.getFilteredUserName())

@@ -39,21 +39,21 @@ class SmallWidgetControllerImpl(val context: Context) : SmallWidgetController {
         // below.
         rhythmAlg.daysLived = RhythmsTools.getCurrentDaysLived(algorithm, birthDate)
         val widgetIds = WidgetHelper.getWidgetIds(this, WidgetType.SMALL)
-        // An empty list routes the whole-widget tap through request code 2; otherwise code 6 is
-        // used. Both carry the user info.
+        // An empty list routes the whole-widget tap through WIDGET_LISTUSERS; otherwise
+        // SMALL_WIDGET_PREDICTION is used. Both carry the user info.
         val pi =
             if (isListEmpty) WidgetHelper.setPendingIntent(
-                this, 2, widgetId,
+                this, Constants.WIDGET_LISTUSERS, widgetId,
                 widgetIds, WidgetType.SMALL, isStartFromWidget, currUserInfo
             ) else WidgetHelper.setPendingIntent(
-                this, 6, widgetId,
+                this, Constants.SMALL_WIDGET_PREDICTION, widgetId,
                 widgetIds, WidgetType.SMALL, isStartFromWidget, currUserInfo
             )
-        // Both rhythm rows use request code 7 with identical arguments, so they lead to the same
+        // Both rhythm rows use WIDGET_REFRESH with identical arguments, so they lead to the same
         // action.
-        val piTopRhytmRow = WidgetHelper.setPendingIntent(this, 7,
+        val piTopRhytmRow = WidgetHelper.setPendingIntent(this, Constants.WIDGET_REFRESH,
             widgetId, widgetIds, WidgetType.SMALL)
-        val piBotRhytmRow = WidgetHelper.setPendingIntent(this, 7,
+        val piBotRhytmRow = WidgetHelper.setPendingIntent(this, Constants.WIDGET_REFRESH,
             widgetId, widgetIds, WidgetType.SMALL)
         val rv =RemoteViews(packageName, R.layout.small_widget_layout).apply {
             setOnClickPendingIntent(R.id.widget_main_layout, pi)

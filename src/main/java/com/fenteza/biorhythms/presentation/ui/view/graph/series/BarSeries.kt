@@ -1,6 +1,7 @@
 package com.fenteza.biorhythms.presentation.ui.view.graph.series
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 
 class BarSeries: Series() {
@@ -10,8 +11,8 @@ class BarSeries: Series() {
 
         p.style = Paint.Style.FILL_AND_STROKE
         p.strokeWidth = lineWidth.toFloat()
-        // -1 is Color.WHITE as an Int, so an unset low colour falls back to seriesColor.
-        if (seriesColorLow == -1)
+        // An unset low colour (Color.WHITE) falls back to seriesColor.
+        if (seriesColorLow == Color.WHITE)
             seriesColorLow = seriesColor
 
         val H = (height + monthLabelWidth - daysLabelsWidth - daysOfWeekLabelsWidth).toFloat()
@@ -30,17 +31,17 @@ class BarSeries: Series() {
                     // The colour is set again for every bar, so this alpha step never adds up
                     // across bars.
                     p.alpha += 40
-                canvas?.drawRect(i * barWidth + 1 + 0f,
+                canvas?.drawRect(i * barWidth + 1,
                     H/2 + 1,
-                    i * barWidth + 0 + barWidth - 1,
+                    i * barWidth + barWidth - 1,
                     H/2 + 1 - h,  p)
             } else {
                 p.color = seriesColor
                 if (h > 25)
                     p.alpha += 40
-                canvas!!.drawRect(i * barWidth + 1 + 0f,
+                canvas!!.drawRect(i * barWidth + 1,
                     H/2 - 1 - h,
-                    i * barWidth + 0 + barWidth - 1,
+                    i * barWidth + barWidth - 1,
                     H/2 - 1, p)
             }
         }
