@@ -59,7 +59,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.progressBarLayout = progressBarLayout;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
@@ -84,36 +84,36 @@ public final class ActivityMainBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainBinding bind(@NonNull View rootView) {
-        // i always holds the ID being looked up, so the exception below names the first missing
+        // id always holds the ID being looked up, so the exception below names the first missing
         // view in this order.
-        int i = R.id.adsLayout;
-        View findChildViewById = ViewBindings.findChildViewById(rootView, i);
-        if (findChildViewById != null) {
+        int id = R.id.adsLayout;
+        View adsLayout = ViewBindings.findChildViewById(rootView, id);
+        if (adsLayout != null) {
             // adsLayout is an included layout, so its root is wrapped in its own binding instead
             // of being stored as a plain view. A missing child there makes LayoutAdsBinding.bind
             // throw.
-            LayoutAdsBinding adsLayout = LayoutAdsBinding.bind(findChildViewById);
-            i = R.id.drawerLayout;
-            DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, i);
+            LayoutAdsBinding binding_adsLayout = LayoutAdsBinding.bind(adsLayout);
+            id = R.id.drawerLayout;
+            DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
             if (drawerLayout != null) {
-                i = R.id.mainAppBar;
-                AppBarLayout mainAppBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.mainAppBar;
+                AppBarLayout mainAppBar = ViewBindings.findChildViewById(rootView, id);
                 if (mainAppBar != null) {
-                    i = R.id.mainToolbar;
-                    Toolbar mainToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.mainToolbar;
+                    Toolbar mainToolbar = ViewBindings.findChildViewById(rootView, id);
                     if (mainToolbar != null) {
-                        i = R.id.navView;
-                        NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.navView;
+                        NavigationView navView = ViewBindings.findChildViewById(rootView, id);
                         if (navView != null) {
-                            i = R.id.progressBar;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                            id = R.id.progressBar;
+                            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                             if (progressBar != null) {
-                                i = R.id.progressBarLayout;
-                                FrameLayout progressBarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
+                                id = R.id.progressBarLayout;
+                                FrameLayout progressBarLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (progressBarLayout != null) {
                                     // The cast requires the layout's root to be a LinearLayout;
                                     // any other root type throws ClassCastException.
-                                    return new ActivityMainBinding((LinearLayout) rootView, adsLayout, drawerLayout, mainAppBar, mainToolbar, navView, progressBar, progressBarLayout);
+                                    return new ActivityMainBinding((LinearLayout) rootView, binding_adsLayout, drawerLayout, mainAppBar, mainToolbar, navView, progressBar, progressBarLayout);
                                 }
                             }
                         }
@@ -121,6 +121,6 @@ public final class ActivityMainBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

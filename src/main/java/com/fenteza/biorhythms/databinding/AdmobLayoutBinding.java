@@ -42,7 +42,7 @@ public final class AdmobLayoutBinding implements ViewBinding {
         this.closeBtnLayout = closeBtnLayout;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
@@ -66,24 +66,24 @@ public final class AdmobLayoutBinding implements ViewBinding {
 
     @NonNull
     public static AdmobLayoutBinding bind(@NonNull View rootView) {
-        // i tracks the ID currently looked up, so the exception below reports the first one
+        // id tracks the ID currently looked up, so the exception below reports the first one
         // missing.
-        int i = R.id.adView;
-        AdView adView = (AdView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.adView;
+        AdView adView = ViewBindings.findChildViewById(rootView, id);
         if (adView != null) {
             // adViewLayout is the root view itself, not a child, so it is not searched for. It and
             // the root field refer to the same view.
             LinearLayout adViewLayout = (LinearLayout) rootView;
-            i = R.id.closeAds_button;
-            ImageButton closeAdsButton = (ImageButton) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.closeAds_button;
+            ImageButton closeAdsButton = ViewBindings.findChildViewById(rootView, id);
             if (closeAdsButton != null) {
-                i = R.id.close_btn_Layout;
-                LinearLayout closeBtnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.close_btn_Layout;
+                LinearLayout closeBtnLayout = ViewBindings.findChildViewById(rootView, id);
                 if (closeBtnLayout != null) {
                     return new AdmobLayoutBinding((LinearLayout) rootView, adView, adViewLayout, closeAdsButton, closeBtnLayout);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

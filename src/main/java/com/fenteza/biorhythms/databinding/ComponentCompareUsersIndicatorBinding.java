@@ -40,7 +40,7 @@ public final class ComponentCompareUsersIndicatorBinding implements ViewBinding 
         this.text = text;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public RelativeLayout getRoot() {
         return this.rootView;
@@ -64,21 +64,21 @@ public final class ComponentCompareUsersIndicatorBinding implements ViewBinding 
 
     @NonNull
     public static ComponentCompareUsersIndicatorBinding bind(@NonNull View rootView) {
-        // Lookups run in the order icon, progressbar, text, and i keeps the current ID, so only
+        // Lookups run in the order icon, progressbar, text, and id keeps the current ID, so only
         // the first missing view is named in the exception.
-        int i = R.id.icon;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.icon;
+        ImageView icon = ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
-            i = R.id.progressbar;
-            ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.progressbar;
+            ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
             if (progressbar != null) {
-                i = R.id.text;
-                TextView text = (TextView) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.text;
+                TextView text = ViewBindings.findChildViewById(rootView, id);
                 if (text != null) {
                     return new ComponentCompareUsersIndicatorBinding((RelativeLayout) rootView, icon, progressbar, text);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -40,7 +40,7 @@ public final class ComponentMainRhythmIndicatorBinding implements ViewBinding {
         this.progressbarText = progressbarText;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public FrameLayout getRoot() {
         return this.rootView;
@@ -66,21 +66,21 @@ public final class ComponentMainRhythmIndicatorBinding implements ViewBinding {
     public static ComponentMainRhythmIndicatorBinding bind(@NonNull View rootView) {
         // Each search runs only within rootView, so IDs shared with other layouts resolve to this
         // layout's views.
-        int i = R.id.lightImg;
-        ImageView lightImg = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.lightImg;
+        ImageView lightImg = ViewBindings.findChildViewById(rootView, id);
         if (lightImg != null) {
-            i = R.id.progressbar;
-            ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.progressbar;
+            ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
             if (progressbar != null) {
-                i = R.id.progressbarText;
-                TextView progressbarText = (TextView) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.progressbarText;
+                TextView progressbarText = ViewBindings.findChildViewById(rootView, id);
                 if (progressbarText != null) {
                     return new ComponentMainRhythmIndicatorBinding((FrameLayout) rootView, lightImg, progressbar, progressbarText);
                 }
             }
         }
-        // i still holds the last ID tried, which is the one not found, so the message names
+        // id still holds the last ID tried, which is the one not found, so the message names
         // exactly that view.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
