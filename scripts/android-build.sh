@@ -61,7 +61,7 @@ aapt2 link -o "$T/resources.ap_" -I "$FW" -I "$SUP" --manifest "$B/src/main/Andr
   --auto-add-overlay "${LIBS[@]}" -R "$W/app.zip" --java "$G" \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")" --stable-ids "$W/stable-ids.txt" \
   --output-text-symbols "$W/R.txt"
-# The first commit keeps these R classes by hand.
+# These R classes are kept by hand in src/main/java.
 rm -f "$G"/com/fenteza/biorhythms/R.java "$G"/androidx/cardview/R.java
 
 # 5. What Robolectric reads to load the binary resources.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 12 and 13: saving the users to a JSON file that is sent on, and loading users from a picked file. */
+/** Saving the users to a JSON file that is sent on, and loading users from a picked file. */
 @RunWith(RobolectricTestRunner::class)
 class BackupTest : AppTestSupport() {
 

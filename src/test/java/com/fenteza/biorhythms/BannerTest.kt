@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Job 17: the banner (ad stand-in) with its close button, and the rate prompt on every 5th start. */
+/** The banner (ad stand-in) with its close button, and the rate prompt on every 5th start. */
 @RunWith(RobolectricTestRunner::class)
 class BannerTest : AppTestSupport() {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 1-4: the start on Home, the Home graph, its moves and menu, and the drawer header. */
+/** The start on Home, the Home graph, its moves and menu, and the drawer header. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HomeTest : AppTestSupport() {

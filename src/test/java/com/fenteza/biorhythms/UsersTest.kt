@@ -13,6 +13,7 @@ import com.fenteza.biorhythms.data.dto.WidgetType
 import com.fenteza.biorhythms.domain.manager.RhythmsDataManager
 import com.fenteza.biorhythms.domain.settings.AppSettingsPreferences
 import com.fenteza.biorhythms.domain.settings.UserPreferences
+import com.fenteza.biorhythms.domain.tools.Constants
 import com.fenteza.biorhythms.presentation.ui.activity.EditUserActivity
 import com.fenteza.biorhythms.presentation.ui.activity.MainActivity
 import com.fenteza.biorhythms.presentation.ui.activity.SmallWidgetSetupActivity
@@ -41,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5, 6 and 16: adding users, the users list and the widget activities that host the dialogs. */
+/** Adding users, the users list and the widget activities that host the dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class UsersTest : AppTestSupport() {
 
@@ -185,7 +186,7 @@ class UsersTest : AppTestSupport() {
 
         // the main widget's user area: pick the widget's user
         val ids = intArrayOf(mainId)
-        val listIntent = shadowOf(WidgetHelper.setPendingIntent(app, 2, mainId, ids, WidgetType.MAIN, true)).savedIntent
+        val listIntent = shadowOf(WidgetHelper.setPendingIntent(app, Constants.WIDGET_LISTUSERS, mainId, ids, WidgetType.MAIN, true)).savedIntent
         // a turned screen recreates the activity, which still shows one dialog
         val list = Robolectric.buildActivity(UsersListActivity::class.java, listIntent).setup().recreate().get()
         idle()
@@ -219,7 +220,7 @@ class UsersTest : AppTestSupport() {
         assertEquals(smallId, shadowOf(setup).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
 
         // the main widget's add button: a new user is stored
-        val addIntent = shadowOf(WidgetHelper.setPendingIntent(app, 3, mainId, ids, WidgetType.MAIN, true)).savedIntent
+        val addIntent = shadowOf(WidgetHelper.setPendingIntent(app, Constants.WIDGET_USEREDITOR, mainId, ids, WidgetType.MAIN, true)).savedIntent
         val add = Robolectric.buildActivity(EditUserActivity::class.java, addIntent).setup().recreate().get()
         idle()
         assertEquals(1, add.supportFragmentManager.fragments.count { it is EditUserDialog })
@@ -248,7 +249,7 @@ class UsersTest : AppTestSupport() {
         assertTrue(setup.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(setup).resultCode)
 
-        val addIntent = shadowOf(WidgetHelper.setPendingIntent(app, 3, 5, intArrayOf(5), WidgetType.MAIN, true)).savedIntent
+        val addIntent = shadowOf(WidgetHelper.setPendingIntent(app, Constants.WIDGET_USEREDITOR, 5, intArrayOf(5), WidgetType.MAIN, true)).savedIntent
         val add = Robolectric.buildActivity(EditUserActivity::class.java, addIntent).setup().get()
         idle()
         val dialog = addUserDialog(add)!!

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.xmlpull.v1.XmlPullParser
 
-/** Jobs 14 and 15: the home-screen widgets, with Robolectric's AppWidgetManager as the widget host. */
+/** The home-screen widgets, with Robolectric's AppWidgetManager as the widget host. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class WidgetsTest : AppTestSupport() {
