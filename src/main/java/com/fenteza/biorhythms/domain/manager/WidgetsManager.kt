@@ -25,8 +25,8 @@ interface WidgetsManager {
     fun refreshWidgetsData(widgetType: WidgetType, isStartFromWidget: Boolean)
 
     /**
-     * action has a default but isStartFromWidget after it does not, so a call that skips action must name
-     * isStartFromWidget.
+     * action has a default but isStartFromWidget after it does not, so a call that skips action
+     * must name isStartFromWidget.
      */
     fun refreshWidgetData(widgetType: WidgetType, appWidgetId: Int,action: String? = null, isStartFromWidget: Boolean)
 

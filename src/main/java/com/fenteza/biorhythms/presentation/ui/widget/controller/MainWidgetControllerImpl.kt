@@ -108,10 +108,13 @@ class MainWidgetControllerImpl(val context: Context) : MainWidgetController {
             this, Constants.WIDGET_USEREDITOR, widgetId, widgetIds, WidgetType.MAIN,
             isStartFromWidget
         )
-        val prevUserIntent = WidgetHelper.setPendingIntent(this, Constants.WIDGET_PREV, widgetId, widgetIds, WidgetType.MAIN)
-        val nextUserIntent = WidgetHelper.setPendingIntent(this, Constants.WIDGET_NEXT, widgetId, widgetIds, WidgetType.MAIN)
+        val prevUserIntent =
+            WidgetHelper.setPendingIntent(this, Constants.WIDGET_PREV, widgetId, widgetIds, WidgetType.MAIN)
+        val nextUserIntent =
+            WidgetHelper.setPendingIntent(this, Constants.WIDGET_NEXT, widgetId, widgetIds, WidgetType.MAIN)
         // WIDGET_REFRESH is the same intent type the small widget uses for its rhythm rows.
-        val refreshDateIntent = WidgetHelper.setPendingIntent(this, Constants.WIDGET_REFRESH, widgetId, widgetIds, WidgetType.MAIN)
+        val refreshDateIntent =
+            WidgetHelper.setPendingIntent(this, Constants.WIDGET_REFRESH, widgetId, widgetIds, WidgetType.MAIN)
         val rv = RemoteViews(packageName, layout)
         rv.setOnClickPendingIntent(R.id.biorhythms_layout, openAppIntent)
         rv.setOnClickPendingIntent(R.id.add_user_button, addUserIntent)
